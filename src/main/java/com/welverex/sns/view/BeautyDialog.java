@@ -1,6 +1,7 @@
 package com.welverex.sns.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
@@ -67,7 +68,7 @@ public class BeautyDialog extends Dialog {
         this.dismiss();
     }
 
-    protected BeautyDialog() {
-        super(null);
+    public BeautyDialog(Context context) {
+        super(context);
     }
 }

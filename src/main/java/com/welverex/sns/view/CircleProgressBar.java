@@ -67,7 +67,7 @@ public class CircleProgressBar extends View {
         bold = typedArray.getBoolean(4, false);
         textColor = typedArray.getColor(5, getResources().getColor(R.color.cFF4636));
         strokeWidth = typedArray.getDimensionPixelOffset(1, 4);
-        dotRadius = typedArray.getDimensionPixelOffset(1, 5);
+        dotRadius = typedArray.getDimensionPixelOffset(2, 5);
         typedArray.recycle();
     }
 

@@ -50,9 +50,9 @@ public class PersonalCenterMoreDialog extends Dialog {
         window.setGravity(Gravity.TOP | Gravity.RIGHT);
         // 130 dp wide, 40 dp below the top edge, converted to pixels for the current screen
         // density.
-        layoutParams.width = DensityUtil.getInstance().dip2px(getContext(), 130);
+        layoutParams.width = DensityUtil.getInstance().dp2px(getContext(), 130);
         layoutParams.x = 0;
-        layoutParams.y = DensityUtil.getInstance().dip2px(getContext(), 40);
+        layoutParams.y = DensityUtil.getInstance().dp2px(getContext(), 40);
         window.setAttributes(layoutParams);
     }
 
