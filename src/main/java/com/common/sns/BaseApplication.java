@@ -3,8 +3,8 @@ package com.common.sns;
 import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
-import com.common.sns.interfaces.ApplicationInitializer;
-import com.socket.client.AgoraComponent;
+import com.common.sns.callback.ApplicationInitializer;
+import com.rtc.agora.AgoraComponent;
 
 public class BaseApplication extends MultiDexApplication {
 

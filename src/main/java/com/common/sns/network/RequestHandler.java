@@ -11,12 +11,12 @@ import com.common.sns.R;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.dialog.ConfirmDialog;
 import com.common.sns.dialog.TipDialog;
-import com.common.sns.interfaces.HttpCallback;
-import com.common.sns.util.ActivityHelper;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.utils.ActivityHelper;
 import com.common.sns.util.AppManager;
-import com.common.sns.util.ConfigManager;
-import com.common.sns.util.CryptoUtils;
-import com.common.sns.util.PrefManager;
+import com.common.sns.utils.ConfigManager;
+import com.common.sns.utils.CryptoUtils;
+import com.common.sns.utils.PrefManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -129,7 +129,7 @@ public class RequestHandler {
                 handleStatusCode(base.getCode());
                 if ("401".equals(base.getCode())) {
                     Log.e("TAG", "=401");
-                    EventBus.getDefault().c("close_wbsocket");
+                    EventBus.getDefault().post("close_wbsocket");
                     return;
                 }
 

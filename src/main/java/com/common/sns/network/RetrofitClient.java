@@ -7,11 +7,11 @@ import android.util.Log;
 import android.webkit.WebSettings;
 
 import com.common.sns.BaseApplication;
-import com.common.sns.util.ActivityHelper;
-import com.common.sns.util.ConfigManager;
-import com.common.sns.util.CryptoUtils;
+import com.common.sns.utils.ActivityHelper;
+import com.common.sns.utils.ConfigManager;
+import com.common.sns.utils.CryptoUtils;
 import com.common.sns.util.EnvironmentChecker;
-import com.common.sns.util.PrefManager;
+import com.common.sns.utils.PrefManager;
 import com.common.sns.util.VersionUtils;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ import retrofit2.Retrofit;
 public class RetrofitClient {
     private static final String baseUrl = ConfigManager.getInstance().getString("apiBackUpDomain", "https://api.service.example");
     private static OkHttpClient okHttpClient = new OkHttpClient.Builder()
-            .a(new Interceptor() {
+            .addInterceptor(new Interceptor() {
 
                 @Override
                 public Response intercept(Chain chain) throws IOException {
@@ -43,7 +43,7 @@ public class RetrofitClient {
                     Request.Builder mRequest = request.newBuilder();
 
                     //添加cookie
-                    mRequest.b("Cookie", buildCommonParams());
+                    mRequest.addHeader("Cookie", buildCommonParams());
 
                     request = mRequest.build();
                     Response response = chain.proceed(request);
@@ -51,12 +51,12 @@ public class RetrofitClient {
                     return response;
                 }
 
-            }).a(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            }).addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
             // log output is discarded
         }
-    }).setLevel(HttpLoggingInterceptor.Level.BASIC)).a(10, TimeUnit.SECONDS).b(10, TimeUnit.SECONDS)
+    }).setLevel(HttpLoggingInterceptor.Level.BASIC)).connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS)
             .sslSocketFactory(UnsafeTrustManager.createSocketFactory())
             .hostnameVerifier(new UnsafeTrustManager.AcceptAllHostnameVerifier()).build();
 

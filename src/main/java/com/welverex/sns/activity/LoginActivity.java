@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private boolean registerNew = true;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_login;
     }
 
@@ -259,10 +259,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     public void loginWithTelephone() {
         String ANDROID_ID = ActivityHelper.getAndroidId(this);
-        String cryptoAndroid_id = CryptoUtils.getInstance().encrypt(ANDROID_ID);
+        String cryptoAndroid_id = CryptoUtils.getInstance().encode(ANDROID_ID);
         String openID = String.valueOf(System.currentTimeMillis());
         String uid = PrefManager.getInstance().getString("user_uid", "0");
-        String token = CryptoUtils.getInstance().generateToken(uid, cryptoAndroid_id,
+        String token = CryptoUtils.getInstance().sign(uid, cryptoAndroid_id,
                 String.valueOf(System.currentTimeMillis()));
 
         Map<String, String> map = new HashMap<>();
