@@ -1,0 +1,56 @@
+package com.welverex.sns;
+
+import android.os.Looper;
+
+import com.common.sns.utils.PrefManager;
+import com.welverex.sns.server.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: the backend replacement, a signed-in user, waiting for answers. */
+public final class TestSupport {
+    private static BackendServer server;
+
+    /** The backend replacement (one per test JVM), with this test's app settings pointed at it. */
+    public static synchronized BackendServer server() {
+        try {
+            if (server == null) {
+                server = BackendServer.start();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.pointApp();
+        return server;
+    }
+
+    /** A new user on the server, signed in on the app as login would leave it. */
+    public static BackendServer.User signIn() {
+        BackendServer.User user = server().newUser("8", "test-" + System.nanoTime(), "");
+        PrefManager.getInstance().putString("user_uid", user.uid);
+        PrefManager.getInstance().putString("user_token", user.token);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds, failing after five seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private TestSupport() {
+    }
+}
