@@ -168,7 +168,7 @@ public class RequestHandler {
                 showBalanceDialog();
                 break;
             case 1007:
-                ComponentName componentName1 = new ComponentName(BaseApplication.getContext(), "com.welverex.sns.activity.NewPftInformationActivity");
+                ComponentName componentName1 = new ComponentName(BaseApplication.getContext(), "com.welverex.sns.activity.PerfectInformationActivity");
                 Intent intent1 = new Intent();
                 intent1.setComponent(componentName1);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
