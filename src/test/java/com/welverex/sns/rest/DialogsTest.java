@@ -1,0 +1,159 @@
+package com.welverex.sns.rest;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.common.sns.utils.PrefManager;
+import com.welverex.sns.R;
+import com.welverex.sns.activity.AboutUSExmineActivity;
+import com.welverex.sns.view.AnchorTypeDialog;
+import com.welverex.sns.view.BeautyDialog;
+import com.welverex.sns.view.PersonalCenterMoreDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.welverex.sns.rest.AboutScreensTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+    private Activity host;
+    private final List<Object> seen = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(AboutUSExmineActivity.class).setup().get();
+    }
+
+    @Subscribe
+    public void onEvent(String event) {
+        seen.add(event);
+    }
+
+    /** Shown and laid out, as a user sees it before tapping. */
+    static <T extends Dialog> T show(T dialog) {
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private void assertBackground(int drawable, View view) {
+        assertSame(host.getDrawable(drawable).getConstantState(), view.getBackground().getConstantState());
+    }
+
+    private AnchorTypeDialog anchorType(String stored) {
+        PrefManager.getInstance().putString("match_anchor_type", stored);
+        AnchorTypeDialog dialog = new AnchorTypeDialog(host);
+        show(dialog);
+        return dialog;
+    }
+
+    @Test
+    public void anchorTypeHighlightsAndStoresTheChosenTab() {
+        AnchorTypeDialog dialog = anchorType("1");
+        assertBackground(R.drawable.icon_match_ok, dialog.findViewById(R.id.tv_paid_status));
+        assertBackground(R.drawable.icon_match_n, dialog.findViewById(R.id.tv_all_status));
+        click(dialog.findViewById(R.id.rl_all_user_caontain));
+        assertEquals("0", PrefManager.getInstance().getString("match_anchor_type", null));
+        assertFalse(dialog.isShowing());
+
+        dialog = anchorType("0");
+        assertBackground(R.drawable.icon_match_ok, dialog.findViewById(R.id.tv_all_status));
+        click(dialog.findViewById(R.id.rl_paid_user_contain));
+        assertEquals("1", PrefManager.getInstance().getString("match_anchor_type", null));
+        assertFalse(dialog.isShowing());
+
+        dialog = anchorType("1");
+        click(dialog.findViewById(R.id.diss_tv));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anchorTypePaidTabForNewUserOnlyPostsTheEvent() {
+        PrefManager.getInstance().putString("is_new_user", "1");
+        EventBus.getDefault().register(this);
+        try {
+            AnchorTypeDialog dialog = anchorType("0");
+            click(dialog.findViewById(R.id.rl_paid_user_contain));
+            assertFalse(dialog.isShowing());
+            assertEquals("0", PrefManager.getInstance().getString("match_anchor_type", null));
+            assertEquals(Arrays.asList("is_new_user_event"), seen);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void beautyDialogShowsStoredLevelsAtTheBottom() {
+        host.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putInt("beautyLevel", 3).putInt("whiteLevel", 8).commit();
+        BeautyDialog dialog = new BeautyDialog(host);
+        show(dialog);
+        assertEquals(3, ((SeekBar) dialog.findViewById(R.id.beauty_seek_sb)).getProgress());
+        assertEquals(8, ((SeekBar) dialog.findViewById(R.id.white_skin_sb)).getProgress());
+        assertEquals(5, ((SeekBar) dialog.findViewById(R.id.red_skin_sb)).getProgress());
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        assertEquals(Gravity.BOTTOM, lp.gravity);
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, lp.width);
+        click(dialog.findViewById(R.id.close));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void personalCenterMoreFollowsTheBlockFlag() {
+        PersonalCenterMoreDialog dialog = new PersonalCenterMoreDialog(host, false);
+        dialog.setListener(new PersonalCenterMoreDialog.ActionListener() {
+            @Override
+            public void onReport() {
+                seen.add("report");
+            }
+
+            @Override
+            public void onBlock() {
+                seen.add("block");
+            }
+
+            @Override
+            public void onUnblock() {
+                seen.add("unblock");
+            }
+        });
+        show(dialog);
+        TextView block = dialog.findViewById(R.id.blacklist_tv);
+        assertEquals("Block", block.getText().toString());
+        click(block);
+        dialog.setBlocked(true);
+        assertEquals("Unblock", block.getText().toString());
+        click(block);
+        click(dialog.findViewById(R.id.report_tv));
+        assertEquals(Arrays.asList("block", "unblock", "report"), seen);
+
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        assertEquals(Gravity.TOP | Gravity.RIGHT, lp.gravity);
+        assertEquals((int) (130 * host.getResources().getDisplayMetrics().density + 0.5f), lp.width);
+
+        Dialog blocked = new PersonalCenterMoreDialog(host, true);
+        show(blocked);
+        assertEquals("Unblock", ((TextView) blocked.findViewById(R.id.blacklist_tv)).getText().toString());
+    }
+}
