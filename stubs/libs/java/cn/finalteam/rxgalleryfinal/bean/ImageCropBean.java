@@ -1,0 +1,15 @@
+// Stand-in for RxGalleryFinal's ImageCropBean: a picked image or video (obfuscated getter kept).
+package cn.finalteam.rxgalleryfinal.bean;
+
+public class ImageCropBean {
+    private final String path;
+
+    public ImageCropBean(String path) {
+        this.path = path;
+    }
+
+    /** The local file path. */
+    public String c() {
+        return path;
+    }
+}

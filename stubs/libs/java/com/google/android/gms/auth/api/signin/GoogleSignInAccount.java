@@ -1,0 +1,22 @@
+// Stand-in for Google sign-in's account (obfuscated getters kept as the caller uses them).
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String id;
+    private final String idToken;
+
+    public GoogleSignInAccount(String id, String idToken) {
+        this.id = id;
+        this.idToken = idToken;
+    }
+
+    /** The account id. */
+    public String a() {
+        return id;
+    }
+
+    /** The id token. */
+    public String b() {
+        return idToken;
+    }
+}
