@@ -58,7 +58,7 @@ public class LoopView extends View {
         invalidate();
     }
 
-    public int getSelectedItem() {
+    private int getSelectedItem() {
         return Math.round(scroll / itemHeight);
     }
 

@@ -41,54 +41,48 @@ public class a_2 {
         this.activity = activity;
     }
 
-    /** Confirm button text. */
-    public void b(String text) {
-        confirmText = text;
+    // texts, colours and padding of the dialog
+    public void b(String confirm) {
+        confirmText = confirm;
     }
 
-    /** Cancel button text. */
-    public void a(String text) {
-        cancelText = text;
+    public void a(String cancel) {
+        cancelText = cancel;
     }
 
-    /** Cancel the dialog by touching outside it. */
-    public void c(boolean cancel) {
-        cancelOutside = cancel;
+    public void c(boolean cancelOnTouchOutside) {
+        cancelOutside = cancelOnTouchOutside;
     }
 
-    /** Button text colour. */
-    public void c(int color) {
-        barColor = color;
+    public void c(int buttonColor) {
+        barColor = buttonColor;
     }
 
-    /** Colour of the line under the buttons. */
-    public void b(int color) {
-        lineColor = color;
+    public void b(int lineUnderButtonsColor) {
+        lineColor = lineUnderButtonsColor;
     }
 
-    /** Wheel text colours: selected, other. */
     public void a(int selected, int normal) {
         selectedColor = selected;
         normalColor = normal;
     }
 
-    /** Labels after the year, month and day numbers. */
     public void a(String year, String month, String day) {
         labels = new String[]{year, month, day};
     }
 
-    /** Padding of the buttons. */
-    public void a(int px) {
-        padding = px;
+    public void a(int buttonPadding) {
+        padding = buttonPadding;
     }
 
-    /** Look options of the original that the caller sets; they have no effect here. */
+    // look options of the original that the caller sets; no effect here
     public void a(boolean flag) {
     }
 
     public void b(boolean flag) {
     }
 
+    // range end, range start, date selected on opening
     public void d(int year, int month, int day) {
         end = new int[]{year, month, day};
     }
@@ -97,7 +91,6 @@ public class a_2 {
         start = new int[]{year, month, day};
     }
 
-    /** The date selected when the dialog opens. */
     public void e(int year, int month, int day) {
         value = new int[]{year, month, day};
     }
