@@ -88,9 +88,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         loadMoreListener = listener;
     }
 
-    /** Enables or disables load-more (the callers pass false when the last page was short). */
-    public void a(boolean enabled) {
-        loadMoreEnabled = enabled;
+    /** false: no more data, load-more is off until the next refresh (callers pass it on a short page). */
+    public void a(boolean more) {
+        loadMoreEnabled = more;
     }
 
     /** Finishes the refresh after delayMs. */
@@ -112,6 +112,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public boolean autoRefresh() {
         if (state != 0 || content == null) return false;
         state = 1;
+        loadMoreEnabled = true;
         moveTo(header.getView().getHeight());
         header.onState(2);
         if (refreshListener != null) refreshListener.a_(this);
