@@ -11,8 +11,10 @@ import com.welverex.sns.R;
 import com.welverex.sns.TestSupport;
 import com.welverex.sns.activity.AboutUSActivity;
 import com.welverex.sns.activity.AboutUSExmineActivity;
+import com.welverex.sns.activity.CancellationActivity;
 import com.welverex.sns.activity.CustomeChatActivity;
 import com.welverex.sns.activity.FeedbackActivity;
+import com.welverex.sns.activity.LoginActivity;
 import com.welverex.sns.activity.WebViewActivity;
 
 import org.junit.Test;
@@ -93,5 +95,15 @@ public class AboutScreensTest {
         assertEquals("Version " + version, label(about, R.id.version_name_tv));
         click(about.findViewById(R.id.back_img));
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void cancellationIgnoresBackAndItsButtonOpensLogin() {
+        CancellationActivity screen = Robolectric.buildActivity(CancellationActivity.class).setup().get();
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        click(screen.findViewById(R.id.btn_login_out));
+        next(screen, LoginActivity.class);
+        assertTrue(screen.isFinishing());
     }
 }

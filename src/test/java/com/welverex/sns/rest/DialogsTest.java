@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +18,7 @@ import com.welverex.sns.activity.AboutUSExmineActivity;
 import com.welverex.sns.view.AnchorTypeDialog;
 import com.welverex.sns.view.BeautyDialog;
 import com.welverex.sns.view.PersonalCenterMoreDialog;
+import com.welverex.sns.view.QuoteSelectDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,5 +158,44 @@ public class DialogsTest {
         Dialog blocked = new PersonalCenterMoreDialog(host, true);
         show(blocked);
         assertEquals("Unblock", ((TextView) blocked.findViewById(R.id.blacklist_tv)).getText().toString());
+    }
+
+    /** Drags the wheel by dy and holds still before letting go, so it does not fling. */
+    private static void drag(View wheel, float dy) {
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        for (int i = 1; i <= 4; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 50, 300 + dy, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
+    }
+
+    @Test
+    public void quoteWheelListsMinToMaxByStepAndReportsTheChoice() {
+        QuoteSelectDialog dialog = new QuoteSelectDialog(host, R.style.custom_dialog, 10, 25, 10);
+        dialog.setListener(new QuoteSelectDialog.SelectListener() {
+            @Override
+            public void onItemSelected(String item) {
+                seen.add(item);
+            }
+
+            @Override
+            public void onConfirm() {
+                seen.add("confirm");
+            }
+        });
+        show(dialog);
+        View wheel = dialog.findViewById(R.id.loop_view);
+        float item = 36 * host.getResources().getDisplayMetrics().scaledDensity; // the wheel's row height
+        drag(wheel, -item);
+        drag(wheel, -1000);
+        drag(wheel, 1000);
+        click(dialog.findViewById(R.id.confirm_tv));
+        assertEquals(Arrays.asList("20", "25", "10", "confirm"), seen);
+        assertFalse(dialog.isShowing());
+
+        dialog = show(new QuoteSelectDialog(host, R.style.custom_dialog, 1, 3, 1));
+        click(dialog.findViewById(R.id.cancel_tv));
+        assertFalse(dialog.isShowing());
     }
 }
