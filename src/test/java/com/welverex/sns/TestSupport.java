@@ -1,9 +1,12 @@
 package com.welverex.sns;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.common.sns.utils.PrefManager;
 import com.welverex.sns.server.BackendServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,12 +27,20 @@ public final class TestSupport {
             throw new IllegalStateException(e);
         }
         server.pointApp();
+        newDevice();
         return server;
+    }
+
+    /** Gives the app a device id of its own, as the server tells accounts apart by device. */
+    public static String newDevice() {
+        String id = "device-" + System.nanoTime();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+        return id;
     }
 
     /** A new user on the server, signed in on the app as login would leave it. */
     public static BackendServer.User signIn() {
-        BackendServer.User user = server().newUser("8", "test-" + System.nanoTime(), "");
+        BackendServer.User user = server().newUser("8", "test-" + System.nanoTime(), newDevice());
         PrefManager.getInstance().putString("user_uid", user.uid);
         PrefManager.getInstance().putString("user_token", user.token);
         return user;
