@@ -31,7 +31,7 @@ import butterknife.ButterKnife;
 import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
 import cn.finalteam.rxgalleryfinal.e.a.d_2;
 
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
@@ -473,7 +473,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(Object putObjectRequest, com.alibaba.sdk.android.a.b_2 clientExcepion, f_2 serviceException) {
+            public void onFailure(Object putObjectRequest, com.alibaba.sdk.android.oss.ClientException clientExcepion, ServiceException serviceException) {
                 hideLoading();
             }
         });
@@ -527,7 +527,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
 
             @Override
-            public void onFailure(Object putObjectRequest, com.alibaba.sdk.android.a.b_2 clientExcepion, f_2 serviceException) {
+            public void onFailure(Object putObjectRequest, com.alibaba.sdk.android.oss.ClientException clientExcepion, ServiceException serviceException) {
                 hideLoading();
             }
 

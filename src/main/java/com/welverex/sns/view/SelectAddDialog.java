@@ -53,8 +53,16 @@ public class SelectAddDialog extends Dialog {
         }
     }
 
-    protected SelectAddDialog() {
-        super(null);
+    protected SelectAddDialog(android.content.Context context) {
+        super(context);
+    }
+
+    public void setSelectPhotoListener(SelectPhotoListener selectPhotoListener) {
+        this.selectPhotoListener = selectPhotoListener;
+    }
+
+    public void setTakePhotoListener(TakePhotoListener takePhotoListener) {
+        this.takePhotoListener = takePhotoListener;
     }
 
     /**

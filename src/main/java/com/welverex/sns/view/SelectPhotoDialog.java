@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.welverex.sns.R;
 import com.welverex.sns.photo.CameraPicker;
-import com.welverex.sns.photo.GalleryPicker;
+import com.welverex.sns.gallery.GalleryPicker;
 import com.welverex.sns.utils.CallAnswerHelper;
 
 /**
@@ -68,7 +68,7 @@ public class SelectPhotoDialog extends Dialog {
     public void selectPhoto() {
         // The dialog closes only when permission is granted. On denial it stays open and nothing
         // is reported.
-        permissionHelper.requestPermission(new CallAnswerHelper.AnswerCallback() {
+        permissionHelper.checkPermission(new CallAnswerHelper.AnswerCallback() {
             @Override
             public void onGranted() {
                 dismiss();
@@ -83,13 +83,13 @@ public class SelectPhotoDialog extends Dialog {
     }
 
     private void pickFromGallery() {
-        GalleryPicker.getInstance().open(activity, new GalleryPicker.GalleryCallback() {
+        GalleryPicker.getInstance().openImageCrop(activity, new GalleryPicker.GalleryCallback() {
             @Override
-            public void onResult(cn.finalteam.rxgalleryfinal.e.a.d_2 result) {
+            public void onImageSelected(cn.finalteam.rxgalleryfinal.e.a.d_2 result) {
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onResult(Object object) {
                 // The result is reported as object.toString(). The listener is read when the
                 // result arrives, not when the picker opens.
                 if (listener != null) {
@@ -101,7 +101,7 @@ public class SelectPhotoDialog extends Dialog {
 
     @OnClick(2131232283)
     public void takePhoto() {
-        permissionHelper.requestPermission(new CallAnswerHelper.AnswerCallback() {
+        permissionHelper.checkPermission(new CallAnswerHelper.AnswerCallback() {
             @Override
             public void onGranted() {
                 dismiss();
