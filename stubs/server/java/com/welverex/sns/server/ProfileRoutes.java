@@ -1,3 +1,7 @@
+/*
+ * Stands in for the profile part of the app's own server and for the Aliyun OSS object store the
+ * app uploads to.
+ */
 package com.welverex.sns.server;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -16,8 +20,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Profile endpoints (getInfo, update on the user records) and an object store that takes the
- * Aliyun OSS SDK's signed PutObject (path-style: /bucket/key) and serves the stored files back.
+ * Profile endpoints (getInfo, update on the user records) and a one-bucket object store that
+ * takes the Aliyun OSS SDK's signed PutObject and serves the stored files back.
  */
 public class ProfileRoutes {
     public static final String BUCKET = "sns-media";
@@ -28,14 +32,14 @@ public class ProfileRoutes {
     public static final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     static final Map<String, String> types = new ConcurrentHashMap<>();
 
-    public static void install(BackendServer s) {
+    static void install(BackendServer s) {
         s.route("api/user.info/getinfo", req -> {
             BackendServer.User u = s.users.get(req.params.get("to_uid"));
             return u == null ? BackendServer.fail("1", "no such user") : BackendServer.ok(u.info);
         });
         s.route("api/user.info/update", req -> {
             if (req.user == null) {
-                return BackendServer.fail("401", "not logged in");
+                return BackendServer.fail("401", "Please log in again");
             }
             for (String k : new String[]{"avatar", "nickname", "sex", "birthday", "handheld_photo"}) {
                 if (req.params.containsKey(k)) {
@@ -49,16 +53,15 @@ public class ProfileRoutes {
             }
             return BackendServer.ok(LoginRoutes.userInfo(req.user));
         });
-        s.rawRoute("/" + BUCKET + "/", ProfileRoutes::object);
+        // The SDK puts to "//key" on an IP endpoint (its bucket is only in the signature); files
+        // are served back path-style at /bucket/key.
+        s.rawRoute("/", ProfileRoutes::object);
+        s.rawRoute(BUCKET + "/", ProfileRoutes::object);
     }
 
-    static MockResponse object(RecordedRequest r) {
-        String key;
-        try {
-            key = URLDecoder.decode(r.getPath().substring(BUCKET.length() + 2).split("\\?")[0], "UTF-8");
-        } catch (Exception e) {
-            return error(400, "InvalidArgument", e.toString());
-        }
+    static MockResponse object(RecordedRequest r) throws Exception {
+        String path = r.getRequestUrl().encodedPath();
+        String key = URLDecoder.decode(path.substring(path.startsWith("//") ? 2 : BUCKET.length() + 2), "UTF-8");
         if ("GET".equals(r.getMethod())) {
             byte[] body = objects.get(key);
             return body == null ? error(404, "NoSuchKey", key)
