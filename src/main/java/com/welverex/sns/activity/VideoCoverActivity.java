@@ -37,6 +37,7 @@ public class VideoCoverActivity extends BaseActivity {
             retriever.setDataSource(getIntent().getStringExtra("url"));
             durationMs = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             Bitmap frame = retriever.getFrameAtTime(0);
+            retriever.release();
             File file = new File(getCacheDir(), "cover_" + System.currentTimeMillis() + ".jpg");
             OutputStream out = new FileOutputStream(file);
             try {
@@ -49,8 +50,6 @@ public class VideoCoverActivity extends BaseActivity {
         } catch (IOException | RuntimeException e) {
             ToastUtils.show(this, getString(R.string.video_unreadable_text));
             finish();
-        } finally {
-            retriever.release();
         }
         findViewById(R.id.btn_use_cover).setOnClickListener(new View.OnClickListener() {
             @Override
