@@ -41,6 +41,10 @@ public class ProfileRoutes {
             if (req.user == null) {
                 return BackendServer.fail("401", "Please log in again");
             }
+            String nickname = req.params.get("nickname");
+            if (nickname != null && nickname.length() > 20) {
+                return BackendServer.fail("1", "The nickname is too long");
+            }
             for (String k : new String[]{"avatar", "nickname", "sex", "birthday", "handheld_photo"}) {
                 if (req.params.containsKey(k)) {
                     req.user.info.put(k, req.params.get(k));
