@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -170,7 +169,7 @@ public class PerfectInformationActivityTest {
     public void nicknamePopupSavesTheTrimmedName() {
         PerfectInformationActivity a = open();
         a.findViewById(R.id.rl_nickname).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals(0.3f, a.getWindow().getAttributes().alpha, 0.001);
         View content = popup.getContentView();
@@ -188,7 +187,7 @@ public class PerfectInformationActivityTest {
         assertEquals(1.0f, a.getWindow().getAttributes().alpha, 0.001);
         for (int close : new int[]{R.id.iv_exit, R.id.tv_cancel}) {
             a.findViewById(R.id.rl_nickname).performClick();
-            popup = ShadowApplication.getInstance().getLatestPopupWindow();
+            popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             popup.getContentView().findViewById(close).performClick();
             assertFalse(popup.isShowing());
             assertEquals(1.0f, a.getWindow().getAttributes().alpha, 0.001);
@@ -297,7 +296,7 @@ public class PerfectInformationActivityTest {
         assertFalse(a.isFinishing());
 
         a.findViewById(R.id.rl_nickname).performClick();
-        View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.et_nick_name)).setText("Alice");
         popup.findViewById(R.id.tv_save).performClick();
         a.findViewById(R.id.submit).performClick();
