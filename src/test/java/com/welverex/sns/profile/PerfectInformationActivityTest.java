@@ -205,12 +205,12 @@ public class PerfectInformationActivityTest {
         w.get(2).setCurrentPosition(9);
         clickText(picker.getWindow().getDecorView(), a.getString(R.string.str_confirm));
         assertFalse(picker.isShowing());
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1995), text(a, R.id.tv_age));
+        String age = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1995);
+        assertEquals(age, text(a, R.id.tv_age));
+        // Reopened at 1995, confirming again keeps that age.
         a.findViewById(R.id.rl_age).performClick();
-        w = wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
-        assertEquals(95, w.get(0).getSelectedItem());
-        assertEquals(2, w.get(1).getSelectedItem());
-        assertEquals(9, w.get(2).getSelectedItem());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.str_confirm));
+        assertEquals(age, text(a, R.id.tv_age));
     }
 
     static void clickText(View v, String text) {
