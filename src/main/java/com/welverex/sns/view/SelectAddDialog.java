@@ -1,6 +1,7 @@
 package com.welverex.sns.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
@@ -53,7 +54,7 @@ public class SelectAddDialog extends Dialog {
         }
     }
 
-    protected SelectAddDialog(android.content.Context context) {
+    protected SelectAddDialog(Context context) {
         super(context);
     }
 
