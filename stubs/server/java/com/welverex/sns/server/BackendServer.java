@@ -105,6 +105,10 @@ public class BackendServer {
         ConfigManager config = ConfigManager.getInstance();
         config.putString("apiBackUpDomain", url());
         config.putString("webImBackUpDomain", url() + "/web");
+        config.putString("ossEndpoint", url());
+        config.putString("ossBucket", ProfileRoutes.BUCKET);
+        config.putString("ossAccessKeyId", ProfileRoutes.ACCESS_KEY_ID);
+        config.putString("ossAccessKeySecret", ProfileRoutes.ACCESS_KEY_SECRET);
     }
 
     public void shutdown() throws IOException {
