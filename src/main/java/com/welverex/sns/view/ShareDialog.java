@@ -142,6 +142,10 @@ public class ShareDialog extends Dialog {
         }
     }
 
+    public void setListener(ShareTypeListener listener) {
+        this.listener = listener;
+    }
+
     public interface ShareTypeListener {
         void onShareTypeSelected(int which);
     }
