@@ -27,10 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -92,6 +100,29 @@ public class RequestHandlerTest {
         CryptoUtils crypto = CryptoUtils.getInstance();
         assertEquals(crypto.sign(user.uid, crypto.encode(cookie.get("device_id_raw")), cookie.get("timestamp")),
                 cookie.get("device_id"));
+    }
+
+    @Test
+    public void httpsToAnUntrustedCertificateFails() throws Exception {
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build();
+        MockWebServer https = new MockWebServer();
+        https.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
+        https.enqueue(new MockResponse().setBody("{\"code\":\"0\"}"));
+        https.start(InetAddress.getByName("127.0.0.1"), 0);
+        RequestHandler.getInstance().request(new HttpCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                answers.add(o);
+            }
+
+            @Override
+            public void onFail(Object o) {
+                answers.add(o);
+            }
+        }, "post", new HashMap<String, Object>(), https.url("/api/x").toString());
+        TestSupport.await(() -> !answers.isEmpty());
+        https.shutdown();
+        assertTrue(answers.get(0) instanceof SSLHandshakeException);
     }
 
     @Test
