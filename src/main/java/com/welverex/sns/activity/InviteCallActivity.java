@@ -93,7 +93,7 @@ public class InviteCallActivity extends BaseActivity {
     @Override
     public void initViews(){
         super.initViews();
-        Glide.with(this).load(avatarUrl).b(R.mipmap.default_head).into(imgHead);
+        Glide.with(this).load(avatarUrl).placeholder(R.mipmap.default_head).into(imgHead);
         if (String.valueOf(0).equals(roomType)) {
             tvCallType.setText(getString(R.string.video_call_text));
         }else{

@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.network.RequestHandler;
-import com.common.sns.util.ActivityHelper;
-import com.common.sns.util.PrefManager;
+import com.common.sns.utils.ActivityHelper;
+import com.common.sns.utils.PrefManager;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
@@ -97,7 +97,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
         callHelper = new CallAnswerHelper(this);
         callHelper.init(this, savedInstanceState);
         roomHelper = new EventTracker(getApplicationContext());
-        EventBus.getDefault().d(new CallEventMarker());
+        EventBus.getDefault().postSticky(new CallEventMarker());
     }
 
     @Override
@@ -133,7 +133,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
     public void initViews(){
         super.initViews();
 
-        Glide.with(this).load(avatarUrl).b(R.mipmap.default_head).into(imgHead);
+        Glide.with(this).load(avatarUrl).placeholder(R.mipmap.default_head).into(imgHead);
 
         if ("1".equals(isSvip)) {
             imgVipFlag.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
     private CallAnswerHelper.AnswerCallback answerCallback = new CallAnswerHelper.AnswerCallback() {
 
         @Override
-        public void onAllowed() {
+        public void onGranted() {
             acceptCall();
         }
 
@@ -215,7 +215,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
                 BaseBean bean = gson.fromJson((String) result,BaseBean.class);
                 String code = bean.getCode();
                 if("0".equals(code)) {
-                    EventBus.getDefault().c("close_activity");
+                    EventBus.getDefault().post("close_activity");
                 }else{
                     ToastUtils.show(getApplicationContext(), bean.getMsg());
                 }
@@ -312,7 +312,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
             applyWait = null;
         }
         RingtonePlayer.getInstance().release();
-        EventBus.getDefault().a(CallEventMarker.class);
+        EventBus.getDefault().removeStickyEvent(CallEventMarker.class);
     }
 
     public class CallEventMarker{}

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.Transformation;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.network.RequestHandler;
-import com.common.sns.util.PrefManager;
+import com.common.sns.utils.PrefManager;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -172,7 +172,7 @@ public class LiveCloseActivity extends BaseActivity {
         tvIdNum.setText(getString(R.string.id_number,anchorUid));
 
         Glide.with(this).load(closeInfo.getAvatar())
-                .a(new Transformation[]{new BlurTransformation(this, 25)})
+                .bitmapTransform(new Transformation[]{new BlurTransformation(this, 25)})
                 .into(imgCover);
 
         tvClientNum.setText(getString(R.string.user_num,closeInfo.getClient_count()));

@@ -62,7 +62,7 @@ public class LiveRevenueActivity extends BaseActivity {
     private String toUid;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_live_revenue;
     }
 
@@ -141,7 +141,7 @@ public class LiveRevenueActivity extends BaseActivity {
                     tvId.setText(getString(R.string.id_number,revenueBean.getUid()));
                     // The query string asks the image server for a copy resized to 150 px height.
                     Glide.with(LiveRevenueActivity.this).load(revenueBean.getAvatar() +
-                            "?x-oss-process=image/resize,h_150").b(R.mipmap.default_head).into(imgHead);
+                            "?x-oss-process=image/resize,h_150").placeholder(R.mipmap.default_head).into(imgHead);
 
                     Glide.with(LiveRevenueActivity.this).load(revenueBean.getPage_cover()).into(imgBg);
                     tvLiveTime.setVisibility(View.VISIBLE);

@@ -1,0 +1,42 @@
+package com.welverex.sns.activity;
+
+import android.os.Bundle;
+
+import com.welverex.sns.R;
+import com.welverex.sns.bean.MatchSuccessInfo;
+
+/** The video call screen: joins the agreed room ("matchInfo") with video on the RTC engine. */
+public class VideoLiveWithFaceUActivity extends AgoraBaseActivity {
+
+    private MatchSuccessInfo matchInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the engine exists once the base has started the call component
+        matchInfo = (MatchSuccessInfo) getIntent().getSerializableExtra("matchInfo");
+        initAgoraListeners();
+        initAgoraChannel();
+    }
+
+    @Override
+    protected void initAgoraListeners() {
+        getRtcEngine().enableVideo();
+    }
+
+    @Override
+    protected void initAgoraChannel() {
+        getRtcEngine().joinChannel(null, matchInfo.getData().getRoomId(), null, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getRtcEngine().leaveChannel();
+        super.onDestroy();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_live;
+    }
+}
