@@ -2,6 +2,7 @@ package com.welverex.sns;
 
 import android.os.Looper;
 
+import com.common.sns.utils.ConfigManager;
 import com.common.sns.utils.PrefManager;
 import com.welverex.sns.server.BackendServer;
 
@@ -24,6 +25,7 @@ public final class TestSupport {
             throw new IllegalStateException(e);
         }
         server.pointApp();
+        ConfigManager.getInstance().putString("socketDomain", server.url().replace("http", "ws") + "/socket");
         return server;
     }
 
