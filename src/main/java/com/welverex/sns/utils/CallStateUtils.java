@@ -10,8 +10,10 @@ public class CallStateUtils {
 
     public static synchronized boolean isRepeated() {
         long now = SystemClock.elapsedRealtime();
-        boolean repeated = now >= lastStart && now - lastStart < REPEAT_WINDOW_MS;
+        if (now - lastStart < REPEAT_WINDOW_MS) {
+            return true;
+        }
         lastStart = now;
-        return repeated;
+        return false;
     }
 }
