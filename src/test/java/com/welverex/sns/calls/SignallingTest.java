@@ -48,7 +48,8 @@ public class SignallingTest extends CallTestBase {
 
         EventBus.getDefault().register(this);
         try {
-            calls.agree(me, callId);
+            me.coin = 100;
+            assertEquals("0", calls.agree(me, callId).get("code"));
             TestSupport.await(() -> events.size() == 1);
             assertEquals(calls.calls.get(callId).roomId, ((MatchSuccessInfo) events.get(0)).getData().getRoomId());
 
