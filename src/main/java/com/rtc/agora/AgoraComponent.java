@@ -20,6 +20,7 @@ public class AgoraComponent {
     private RtcEngine rtcEngine;
     private AgoraRtmClient rtmClient;
     private AgoraCallClient callClient;
+    private IRtcEngineEventHandler rtcListener;
 
     public AgoraComponent(BaseApplication application) {
         this.application = application;
@@ -28,6 +29,19 @@ public class AgoraComponent {
     public void start() {
         rtcEngine = RtcEngine.create(application, ConfigManager.getInstance().getString("agoraAppId", ""),
                 new IRtcEngineEventHandler() {
+                    @Override
+                    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+                        if (rtcListener != null) {
+                            rtcListener.onJoinChannelSuccess(channel, uid, elapsed);
+                        }
+                    }
+
+                    @Override
+                    public void onUserOffline(int uid, int reason) {
+                        if (rtcListener != null) {
+                            rtcListener.onUserOffline(uid, reason);
+                        }
+                    }
                 });
         callClient = new AgoraCallClient(application);
         rtmClient = new AgoraRtmClient(callClient);
@@ -46,6 +60,11 @@ public class AgoraComponent {
         if ("close_wbsocket".equals(event)) {
             rtmClient.close();
         }
+    }
+
+    /** The live screen's listener for the engine's events (null: none). */
+    public void setRtcListener(IRtcEngineEventHandler listener) {
+        rtcListener = listener;
     }
 
     public RtcEngine getRtcEngine() {

@@ -4,6 +4,9 @@ import android.os.Bundle;
 
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MatchSuccessInfo;
+import com.welverex.sns.utils.EventTracker;
+
+import io.agora.rtc.IRtcEngineEventHandler;
 
 /** The video call screen: joins the agreed room ("matchInfo") with video on the RTC engine. */
 public class VideoLiveWithFaceUActivity extends AgoraBaseActivity {
@@ -21,6 +24,18 @@ public class VideoLiveWithFaceUActivity extends AgoraBaseActivity {
 
     @Override
     protected void initAgoraListeners() {
+        getAgoraComponent().setRtcListener(new IRtcEngineEventHandler() {
+            @Override
+            public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+                new EventTracker(getApplicationContext()).track("join", channel);
+            }
+
+            @Override
+            public void onUserOffline(int uid, int reason) {
+                // the other party left: the call is over
+                finish();
+            }
+        });
         getRtcEngine().enableVideo();
     }
 
@@ -32,6 +47,7 @@ public class VideoLiveWithFaceUActivity extends AgoraBaseActivity {
     @Override
     protected void onDestroy() {
         getRtcEngine().leaveChannel();
+        getAgoraComponent().setRtcListener(null);
         super.onDestroy();
     }
 

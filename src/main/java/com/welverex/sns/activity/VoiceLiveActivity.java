@@ -4,6 +4,9 @@ import android.os.Bundle;
 
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MatchSuccessInfo;
+import com.welverex.sns.utils.EventTracker;
+
+import io.agora.rtc.IRtcEngineEventHandler;
 
 /** The voice call screen: joins the agreed room ("matchInfo") with voice only on the RTC engine. */
 public class VoiceLiveActivity extends AgoraBaseActivity {
@@ -21,7 +24,18 @@ public class VoiceLiveActivity extends AgoraBaseActivity {
 
     @Override
     protected void initAgoraListeners() {
-        getRtcEngine().disableVideo();
+        getAgoraComponent().setRtcListener(new IRtcEngineEventHandler() {
+            @Override
+            public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+                new EventTracker(getApplicationContext()).track("join", channel);
+            }
+
+            @Override
+            public void onUserOffline(int uid, int reason) {
+                // the other party left: the call is over
+                finish();
+            }
+        });
     }
 
     @Override
@@ -32,6 +46,7 @@ public class VoiceLiveActivity extends AgoraBaseActivity {
     @Override
     protected void onDestroy() {
         getRtcEngine().leaveChannel();
+        getAgoraComponent().setRtcListener(null);
         super.onDestroy();
     }
 
