@@ -3,6 +3,7 @@ package com.welverex.sns.calls;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.common.sns.BaseApplication;
@@ -45,6 +46,8 @@ public abstract class CallTestBase {
 
     @After
     public void closeScreens() {
+        // lets ButterKnife take clicks again, for the next test
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> screen : screens) {
             screen.destroy();
         }

@@ -1,0 +1,135 @@
+package com.welverex.sns.calls;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.common.sns.utils.PrefManager;
+import com.welverex.sns.R;
+import com.welverex.sns.TestSupport;
+import com.welverex.sns.activity.ComplainActivity;
+import com.welverex.sns.activity.LiveCloseActivity;
+import com.welverex.sns.activity.LiveRevenueActivity;
+import com.welverex.sns.activity.VoiceLiveActivity;
+import com.welverex.sns.bean.MatchSuccessInfo;
+import com.welverex.sns.server.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest extends CallTestBase {
+
+    /** A room opened by a call the callee agreed to, live for the given seconds. */
+    private String room(BackendServer.User caller, BackendServer.User callee, int seconds) throws Exception {
+        callee.coin = 100;
+        String callId = call(caller, callee, "0").getData().getCallId();
+        calls.agree(callee, callId);
+        String roomId = calls.calls.get(callId).roomId;
+        calls.rooms.get(roomId).start -= seconds * 1000L;
+        return roomId;
+    }
+
+    private static Intent intent(Class<?> screen, String roomId) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("roomId", roomId);
+    }
+
+    @Test
+    public void liveScreenJoinsTheAgreedRoom() throws Exception {
+        String roomId = room(other("2"), TestSupport.signIn(), 0);
+        MatchSuccessInfo info = gson.fromJson("{\"data\":{\"roomId\":\"" + roomId + "\"}}", MatchSuccessInfo.class);
+        open(VoiceLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), VoiceLiveActivity.class)
+                .putExtra("matchInfo", info));
+        TestSupport.await(() -> ShadowLog.getLogsForTag("EventTracker").stream()
+                .anyMatch(log -> log.msg.equals("join room " + roomId)));
+    }
+
+    @Test
+    public void liveCloseShowsTheRoomAndSharesOrReportsIt() throws Exception {
+        BackendServer.User me = TestSupport.signIn();
+        PrefManager.getInstance().putString("userType", "1");
+        BackendServer.User anchor = other("2");
+        String roomId = room(anchor, me, 65);
+        LiveCloseActivity screen = open(LiveCloseActivity.class, intent(LiveCloseActivity.class, roomId));
+
+        TestSupport.await(() -> "Bella".equals(text(screen, R.id.nick_name_tv)));
+        assertEquals(screen.getString(R.string.id_number, anchor.uid), text(screen, R.id.id_tv));
+        assertEquals(screen.getString(R.string.user_num, "1"), text(screen, R.id.client_num_tv));
+        assertEquals("00:01:05", text(screen, R.id.live_time_tv));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.share_layout).getVisibility());
+
+        screen.findViewById(R.id.report_tv).performClick();
+        Intent report = awaitStarted();
+        assertEquals(ComplainActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(roomId, report.getStringExtra("roomId"));
+        assertEquals(anchor.uid, report.getStringExtra("toUid"));
+        assertEquals("1", report.getStringExtra("roomType"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.share_wechat).performClick();
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.share_wxcircle).performClick();
+        Intent send = awaitStarted();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        String link = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link.contains(roomId));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.share_qq).performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clipboard.getText().toString());
+    }
+
+    @Test
+    public void theAnchorGetsNoShareRowAndNoReportLink() throws Exception {
+        BackendServer.User me = TestSupport.signIn();
+        me.info.put("user_type", "2");
+        PrefManager.getInstance().putString("userType", "2");
+        LiveCloseActivity screen = open(LiveCloseActivity.class, intent(LiveCloseActivity.class, room(me, other("1"), 0)));
+
+        TestSupport.await(() -> screen.getString(R.string.the_current_live_has_ended_text).equals(text(screen, R.id.close_tips_tv)));
+        assertEquals(View.GONE, screen.findViewById(R.id.share_layout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.report_tv).getVisibility());
+    }
+
+    @Test
+    public void revenueShowsTheIncomeAndTimeOfTheRoom() throws Exception {
+        BackendServer.User me = TestSupport.signIn();
+        me.info.put("user_type", "2");
+        me.info.put("nickname", "Anna");
+        String roomId = room(me, other("1"), 3725);
+        LiveRevenueActivity screen = open(LiveRevenueActivity.class,
+                intent(LiveRevenueActivity.class, roomId).putExtra("toUid", me.uid));
+
+        TestSupport.await(() -> "Anna".equals(text(screen, R.id.name_tv)));
+        assertEquals("60", text(screen, R.id.revenue_amount_tv));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.unit_img).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.no_revenue_tips).getVisibility());
+        assertEquals(screen.getString(R.string.id_number, me.uid), text(screen, R.id.id_tv));
+        assertEquals(screen.getString(R.string.live_time, "01:02:05"), text(screen, R.id.time_tv));
+    }
+
+    @Test
+    public void aFreeCallShowsTheNoIncomeNoteWithoutTheUnit() throws Exception {
+        BackendServer.User me = TestSupport.signIn();
+        me.info.put("user_type", "2");
+        LiveRevenueActivity screen = open(LiveRevenueActivity.class,
+                intent(LiveRevenueActivity.class, room(other("1"), me, 10)).putExtra("toUid", me.uid));
+
+        TestSupport.await(() -> View.VISIBLE == screen.findViewById(R.id.no_revenue_tips).getVisibility());
+        assertEquals("0", text(screen, R.id.revenue_amount_tv));
+        assertEquals(View.GONE, screen.findViewById(R.id.unit_img).getVisibility());
+        assertEquals("No income from this live", text(screen, R.id.no_revenue_tips));
+    }
+}
