@@ -3,6 +3,7 @@ package com.welverex.sns;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.common.sns.utils.ConfigManager;
 import com.common.sns.utils.PrefManager;
 import com.welverex.sns.server.BackendServer;
 
@@ -27,6 +28,7 @@ public final class TestSupport {
             throw new IllegalStateException(e);
         }
         server.pointApp();
+        ConfigManager.getInstance().putString("socketDomain", server.url().replace("http", "ws") + "/socket");
         newDevice();
         return server;
     }
