@@ -2,7 +2,10 @@ package com.welverex.sns.rest;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +22,7 @@ import com.welverex.sns.view.AnchorTypeDialog;
 import com.welverex.sns.view.BeautyDialog;
 import com.welverex.sns.view.PersonalCenterMoreDialog;
 import com.welverex.sns.view.QuoteSelectDialog;
+import com.welverex.sns.view.ShareDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,5 +202,37 @@ public class DialogsTest {
         dialog = show(new QuoteSelectDialog(host, R.style.custom_dialog, 1, 3, 1));
         click(dialog.findViewById(R.id.cancel_tv));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void shareDialogSendsCopiesSharesAndReports() {
+        String link = "https://share.example/home?uid=7";
+        ShareDialog dialog = new ShareDialog(host, link);
+        dialog.setListener(new ShareDialog.ShareTypeListener() {
+            @Override
+            public void onShareTypeSelected(int which) {
+                seen.add(which);
+            }
+        });
+        show(dialog);
+        assertEquals(View.GONE, dialog.findViewById(R.id.share_wxcircle).getVisibility());
+        click(dialog.findViewById(R.id.share_qq));
+        assertEquals(link, ((ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals("copy success", ShadowToast.getTextOfLatestToast());
+        click(dialog.findViewById(R.id.share_wechat));
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        click(dialog.findViewById(R.id.share_sina));
+        click(dialog.findViewById(R.id.share_qzone));
+        assertEquals(Arrays.asList(3, 0), seen);
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(host.getPackageManager()).installPackage(whatsApp);
+        dialog = show(new ShareDialog(host, link));
+        click(dialog.findViewById(R.id.share_wxcircle));
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals(link, sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
