@@ -60,14 +60,17 @@ public class AboutScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String version(Activity activity) throws Exception {
+        return "Version " + activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+    }
+
     @Test
     public void aboutShowsVersionAndOpensContactFeedbackAndAgreements() throws Exception {
         String web = TestSupport.server().url() + "/web";
         AboutUSActivity about = Robolectric.buildActivity(AboutUSActivity.class).setup().get();
-        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-        assertFalse(version.isEmpty());
         assertEquals("About us", label(about, R.id.title_tv));
-        assertEquals("Version " + version, label(about, R.id.version_name_tv));
+        assertEquals(version(about), label(about, R.id.version_name_tv));
+        assertEquals("Version 1.0.0", version(about));
 
         click(about.findViewById(R.id.contact_us_tv));
         next(about, CustomeChatActivity.class);
@@ -91,8 +94,7 @@ public class AboutScreensTest {
     @Test
     public void reducedAboutShowsVersionAndCloses() throws Exception {
         AboutUSExmineActivity about = Robolectric.buildActivity(AboutUSExmineActivity.class).setup().get();
-        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-        assertEquals("Version " + version, label(about, R.id.version_name_tv));
+        assertEquals(version(about), label(about, R.id.version_name_tv));
         click(about.findViewById(R.id.back_img));
         assertTrue(about.isFinishing());
     }

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -44,7 +44,8 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class DialogsTest {
+public class DialogsTest implements PersonalCenterMoreDialog.ActionListener, QuoteSelectDialog.SelectListener,
+        ShareDialog.ShareTypeListener {
     private Activity host;
     private final List<Object> seen = new ArrayList<>();
 
@@ -56,6 +57,30 @@ public class DialogsTest {
     @Subscribe
     public void onEvent(String event) {
         seen.add(event);
+    }
+
+    public void onReport() {
+        seen.add("report");
+    }
+
+    public void onBlock() {
+        seen.add("block");
+    }
+
+    public void onUnblock() {
+        seen.add("unblock");
+    }
+
+    public void onItemSelected(String item) {
+        seen.add(item);
+    }
+
+    public void onConfirm() {
+        seen.add("confirm");
+    }
+
+    public void onShareTypeSelected(int which) {
+        seen.add(which);
     }
 
     /** Shown and laid out, as a user sees it before tapping. */
@@ -71,9 +96,11 @@ public class DialogsTest {
 
     private AnchorTypeDialog anchorType(String stored) {
         PrefManager.getInstance().putString("match_anchor_type", stored);
-        AnchorTypeDialog dialog = new AnchorTypeDialog(host);
-        show(dialog);
-        return dialog;
+        return show(new AnchorTypeDialog(host));
+    }
+
+    private static String stored() {
+        return PrefManager.getInstance().getString("match_anchor_type", null);
     }
 
     @Test
@@ -82,13 +109,13 @@ public class DialogsTest {
         assertBackground(R.drawable.icon_match_ok, dialog.findViewById(R.id.tv_paid_status));
         assertBackground(R.drawable.icon_match_n, dialog.findViewById(R.id.tv_all_status));
         click(dialog.findViewById(R.id.rl_all_user_caontain));
-        assertEquals("0", PrefManager.getInstance().getString("match_anchor_type", null));
+        assertEquals("0", stored());
         assertFalse(dialog.isShowing());
 
         dialog = anchorType("0");
         assertBackground(R.drawable.icon_match_ok, dialog.findViewById(R.id.tv_all_status));
         click(dialog.findViewById(R.id.rl_paid_user_contain));
-        assertEquals("1", PrefManager.getInstance().getString("match_anchor_type", null));
+        assertEquals("1", stored());
         assertFalse(dialog.isShowing());
 
         dialog = anchorType("1");
@@ -104,7 +131,7 @@ public class DialogsTest {
             AnchorTypeDialog dialog = anchorType("0");
             click(dialog.findViewById(R.id.rl_paid_user_contain));
             assertFalse(dialog.isShowing());
-            assertEquals("0", PrefManager.getInstance().getString("match_anchor_type", null));
+            assertEquals("0", stored());
             assertEquals(Arrays.asList("is_new_user_event"), seen);
         } finally {
             EventBus.getDefault().unregister(this);
@@ -115,8 +142,7 @@ public class DialogsTest {
     public void beautyDialogShowsStoredLevelsAtTheBottom() {
         host.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putInt("beautyLevel", 3).putInt("whiteLevel", 8).commit();
-        BeautyDialog dialog = new BeautyDialog(host);
-        show(dialog);
+        BeautyDialog dialog = show(new BeautyDialog(host));
         assertEquals(3, ((SeekBar) dialog.findViewById(R.id.beauty_seek_sb)).getProgress());
         assertEquals(8, ((SeekBar) dialog.findViewById(R.id.white_skin_sb)).getProgress());
         assertEquals(5, ((SeekBar) dialog.findViewById(R.id.red_skin_sb)).getProgress());
@@ -130,22 +156,7 @@ public class DialogsTest {
     @Test
     public void personalCenterMoreFollowsTheBlockFlag() {
         PersonalCenterMoreDialog dialog = new PersonalCenterMoreDialog(host, false);
-        dialog.setListener(new PersonalCenterMoreDialog.ActionListener() {
-            @Override
-            public void onReport() {
-                seen.add("report");
-            }
-
-            @Override
-            public void onBlock() {
-                seen.add("block");
-            }
-
-            @Override
-            public void onUnblock() {
-                seen.add("unblock");
-            }
-        });
+        dialog.setListener(this);
         show(dialog);
         TextView block = dialog.findViewById(R.id.blacklist_tv);
         assertEquals("Block", block.getText().toString());
@@ -160,12 +171,11 @@ public class DialogsTest {
         assertEquals(Gravity.TOP | Gravity.RIGHT, lp.gravity);
         assertEquals((int) (130 * host.getResources().getDisplayMetrics().density + 0.5f), lp.width);
 
-        Dialog blocked = new PersonalCenterMoreDialog(host, true);
-        show(blocked);
+        Dialog blocked = show(new PersonalCenterMoreDialog(host, true));
         assertEquals("Unblock", ((TextView) blocked.findViewById(R.id.blacklist_tv)).getText().toString());
     }
 
-    /** Drags the wheel by dy and holds still before letting go, so it does not fling. */
+    /** Drags by dy and holds still before letting go: no fling. */
     private static void drag(View wheel, float dy) {
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
@@ -178,17 +188,7 @@ public class DialogsTest {
     @Test
     public void quoteWheelListsMinToMaxByStepAndReportsTheChoice() {
         QuoteSelectDialog dialog = new QuoteSelectDialog(host, R.style.custom_dialog, 10, 25, 10);
-        dialog.setListener(new QuoteSelectDialog.SelectListener() {
-            @Override
-            public void onItemSelected(String item) {
-                seen.add(item);
-            }
-
-            @Override
-            public void onConfirm() {
-                seen.add("confirm");
-            }
-        });
+        dialog.setListener(this);
         show(dialog);
         View wheel = dialog.findViewById(R.id.loop_view);
         float item = 36 * host.getResources().getDisplayMetrics().scaledDensity; // the wheel's row height
@@ -208,12 +208,7 @@ public class DialogsTest {
     public void shareDialogSendsCopiesSharesAndReports() {
         String link = "https://share.example/home?uid=7";
         ShareDialog dialog = new ShareDialog(host, link);
-        dialog.setListener(new ShareDialog.ShareTypeListener() {
-            @Override
-            public void onShareTypeSelected(int which) {
-                seen.add(which);
-            }
-        });
+        dialog.setListener(this);
         show(dialog);
         assertEquals(View.GONE, dialog.findViewById(R.id.share_wxcircle).getVisibility());
         click(dialog.findViewById(R.id.share_qq));

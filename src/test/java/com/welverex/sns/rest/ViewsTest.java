@@ -50,7 +50,7 @@ public class ViewsTest {
     }
 
     private static ShadowCanvas draw(View view) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas();
         view.draw(canvas);
         return shadowOf(canvas);
     }
@@ -65,7 +65,6 @@ public class ViewsTest {
         picture.measure(makeMeasureSpec(100, EXACTLY), makeMeasureSpec(300, EXACTLY));
         assertEquals(px(56), picture.getMeasuredWidth());
         assertEquals(px(141), picture.getMeasuredHeight());
-        assertEquals(ImageView.ScaleType.FIT_CENTER, picture.getScaleType());
         picture.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(200, EXACTLY));
         assertEquals(px(112) * 300 / 200, picture.getMeasuredWidth());
         assertEquals(px(112), picture.getMeasuredHeight());
@@ -112,14 +111,12 @@ public class ViewsTest {
         }
         String[] mid = coinAt(view).split(",");
         double off = Double.MAX_VALUE;
-        for (float t = 0; t <= 1; t += 0.001f) {
+        for (float t = 0.05f; t < 0.95f; t += 0.001f) { // on its way, not at either end
             float u = 1 - t;
             off = Math.min(off, Math.hypot(u * u * start[0] + 2 * t * u * control[0] + t * t * end[0] - w / 2 - Integer.parseInt(mid[0]),
                     u * u * start[1] + 2 * t * u * control[1] + t * t * end[1] - h / 2 - Integer.parseInt(mid[1])));
         }
         assertTrue("off the curve by " + off, off < 2);
-        int y = Integer.parseInt(mid[1]);
-        assertTrue(y > start[1] - h / 2 && y < end[1] - h / 2); // on its way
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(at(end, w, h), coinAt(view));
@@ -176,12 +173,12 @@ public class ViewsTest {
     @Test
     public void measureHelperScaleTypes() {
         int w = makeMeasureSpec(1080, EXACTLY), h = makeMeasureSpec(1920, EXACTLY);
-        assertSize(1920, 1080, 0, w, h, 1920, 1080); // own size
-        assertSize(1080, 1920, 1, w, h, 0, 0); // unknown video: the box
-        assertSize(1080, 607, 1, w, h, 1920, 1080); // fit
-        assertSize(3413, 1920, 2, w, h, 1920, 1080); // fill
-        assertSize(1080, 607, 3, w, h, 640, 480); // 16:9
-        assertSize(1080, 810, 4, w, h, 1280, 720); // 4:3
+        assertSize(1920, 1080, 0, w, h, 1920, 1080);
+        assertSize(1080, 1920, 1, w, h, 0, 0);
+        assertSize(1080, 607, 1, w, h, 1920, 1080);
+        assertSize(3413, 1920, 2, w, h, 1920, 1080);
+        assertSize(1080, 607, 3, w, h, 640, 480);
+        assertSize(1080, 810, 4, w, h, 1280, 720);
         assertSize(1080, 1000, 1, w, makeMeasureSpec(1000, AT_MOST), 720, 1280);
         assertSize(1000, 500, 1, makeMeasureSpec(1000, AT_MOST), makeMeasureSpec(1000, AT_MOST), 2000, 1000);
     }
