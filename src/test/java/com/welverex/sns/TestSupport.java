@@ -3,7 +3,6 @@ package com.welverex.sns;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.common.sns.utils.ConfigManager;
 import com.common.sns.utils.PrefManager;
 import com.welverex.sns.server.BackendServer;
 
@@ -28,7 +27,6 @@ public final class TestSupport {
             throw new IllegalStateException(e);
         }
         server.pointApp();
-        ConfigManager.getInstance().putString("socketDomain", server.url().replace("http", "ws") + "/socket");
         newDevice();
         return server;
     }

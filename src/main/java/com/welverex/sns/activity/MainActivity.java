@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
+import com.common.sns.BaseApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.view.XRadioGroup;
@@ -30,5 +31,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_main;
+    }
+
+    /** Connects the signalling socket, so calls reach the signed-in user from here on. */
+    @Override
+    protected void initData() {
+        ((BaseApplication) getApplication()).startWebSocket();
     }
 }

@@ -105,6 +105,7 @@ public class BackendServer {
         ConfigManager config = ConfigManager.getInstance();
         config.putString("apiBackUpDomain", url());
         config.putString("webImBackUpDomain", url() + "/web");
+        config.putString("socketDomain", url().replace("http", "ws") + "/socket");
         config.putString("ossEndpoint", url());
         config.putString("ossBucket", ProfileRoutes.BUCKET);
         config.putString("ossAccessKeyId", ProfileRoutes.ACCESS_KEY_ID);
