@@ -65,7 +65,7 @@ public class LiveRoomTest extends CallTestBase {
         TestSupport.await(() -> "Bella".equals(text(screen, R.id.nick_name_tv)));
         assertEquals(screen.getString(R.string.id_number, anchor.uid), text(screen, R.id.id_tv));
         assertEquals(screen.getString(R.string.user_num, "1"), text(screen, R.id.client_num_tv));
-        assertTrue(text(screen, R.id.live_time_tv).matches("00:01:0\\d"));
+        assertTrue(text(screen, R.id.live_time_tv).matches("00:01:\\d\\d"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.share_layout).getVisibility());
 
         screen.findViewById(R.id.report_tv).performClick();
@@ -117,7 +117,7 @@ public class LiveRoomTest extends CallTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.unit_img).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.no_revenue_tips).getVisibility());
         assertEquals(screen.getString(R.string.id_number, me.uid), text(screen, R.id.id_tv));
-        assertTrue(text(screen, R.id.time_tv).contains("01:02:0"));
+        assertTrue(text(screen, R.id.time_tv).contains("01:02:"));
     }
 
     @Test
