@@ -1,0 +1,12 @@
+package com.welverex.sns.bean;
+
+/**
+ * An order's pay page.
+ */
+public class WeChatPayResultBean {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}
