@@ -29,7 +29,7 @@ import com.welverex.sns.utils.DensityUtil;
 import com.welverex.sns.utils.SpaceItemDecoration;
 import com.welverex.sns.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -151,14 +151,14 @@ public class CallRecordsActivity extends BaseActivity {
     private void initSwipeRefresh() {
         swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
 
         swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 loadMoreData();
             }
         });

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.Purchase;
 import com.chad.library.a.a.b_2;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
@@ -69,16 +69,16 @@ public class ChargeActivity extends BaseActivity {
         @Override
         public void onReady() {
             if (billingHelper != null) {
-                billingHelper.launchPurchase(selectedPackageId, "inapp");
+                billingHelper.purchase(selectedPackageId, "inapp");
             }
         }
 
         @Override
-        public void onPurchasesUpdated(List<i> purchases) {
+        public void onPurchasesUpdated(List<Purchase> purchases) {
             // Each purchase in the batch is reported to the server on its own. A null or empty
             // list does nothing.
             if (purchases != null && purchases.size() > 0) {
-                for (i purchase : purchases) {
+                for (Purchase purchase : purchases) {
                     handleGooglePurchase(purchase);
                 }
             }
@@ -350,14 +350,14 @@ public class ChargeActivity extends BaseActivity {
     }
 
     /**
-     * Reports a purchase to GooglePayFinish, sending c() as signature and b() Base64-encoded as
+     * Reports a purchase to GooglePayFinish, sending getSignature() as signature and getOriginalJson() Base64-encoded as
      * signature_data. NO_WRAP keeps line breaks out of the encoded text. UTF-8 is a required
      * charset, so the catch is not expected to run; only then would info stay "". Success reloads
      * the coupon, and with it the packages and coin balance.
      */
-    private void handleGooglePurchase(i purchase) {
+    private void handleGooglePurchase(Purchase purchase) {
         if (purchase == null) return;
-        String data = purchase.b();
+        String data = purchase.getOriginalJson();
         String info = "";
         try {
             info = new String(Base64.encode(data.getBytes("utf-8"), Base64.NO_WRAP), "utf-8");
@@ -365,7 +365,7 @@ public class ChargeActivity extends BaseActivity {
             e.printStackTrace();
         }
         HashMap params = new HashMap<>();
-        params.put("signature", purchase.c());
+        params.put("signature", purchase.getSignature());
         params.put("signature_data", info);
         RequestHandler.getInstance().request(new HttpCallback() {
             @Override

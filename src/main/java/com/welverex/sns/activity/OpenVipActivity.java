@@ -20,8 +20,8 @@ import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.network.RequestHandler;
-import com.common.sns.storage.ConfigManager;
-import com.common.sns.storage.PrefManager;
+import com.common.sns.utils.ConfigManager;
+import com.common.sns.utils.PrefManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -170,7 +170,7 @@ public class OpenVipActivity extends BaseActivity {
         money = listBean.getMoney();
         // The amount is recorded as soon as a package is tapped, before any payment is made or
         // cancelled.
-        MoneyUtil.recordAmount(getApplicationContext(), money);
+        MoneyUtil.saveSelectedMoney(getApplicationContext(), money);
         // payType "1", which is also the default when the config has no value, uses the
         // WeChat/Alipay dialog. Any other value goes to Google Play.
         if ("1".equals(payType)) {
@@ -263,7 +263,7 @@ public class OpenVipActivity extends BaseActivity {
   public void showNativePay() {
     if (nativePayDialog == null) {
       nativePayDialog = new NativePayDialog(this);
-      nativePayDialog.setPayTitle(getString(R.string.open_vip_text));
+      nativePayDialog.setTitleText(getString(R.string.open_vip_text));
       nativePayDialog.setOnPayTypeSelectedListener(new NativePayDialog.OnPayTypeSelectedListener() {
         @Override
         public void onPayTypeSelected(boolean isWeChat) {
