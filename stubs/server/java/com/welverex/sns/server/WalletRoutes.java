@@ -38,14 +38,16 @@ public class WalletRoutes {
     private final Map<String, JsonObject> vipPackages = new LinkedHashMap<>();
     /** Notice texts by cate. */
     public final Map<String, List<String>> notices = new HashMap<>();
-    private final Map<String, List<JsonObject>> coupons = new HashMap<>();
+    /** Coupons by uid, the data file's for a user who has none yet. */
+    public final Map<String, List<JsonObject>> coupons = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> coinRecords = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> callRecords = new HashMap<>();
     private final Map<String, Long> vipUntil = new HashMap<>();
     private final Map<String, Long> svipUntil = new HashMap<>();
     /** Orders made by rechargeCoin and rechargeVip, oldest first. */
     public final List<Map<String, Object>> orders = new ArrayList<>();
-    private final List<String> rechargeRecords = new ArrayList<>();
+    /** Texts of credited purchases, oldest first. */
+    public final List<String> rechargeRecords = new ArrayList<>();
     private final Set<String> creditedTokens = new HashSet<>();
     private long nextId = 1;
 
@@ -87,7 +89,8 @@ public class WalletRoutes {
         });
     }
 
-    private void routes() {
+    /** Registers (again) the wallet routes on the server. */
+    public void routes() {
         on("api/Wallet.Recharge/coin", (req, u) -> page(rows(coinRecords, u), req));
         on("api/Room.Live/lists", (req, u) -> page(rows(callRecords, u), req));
         on("api/Home.notice/lists", (req, u) -> {
