@@ -153,7 +153,7 @@ public class OpenVipActivity extends BaseActivity {
     String nickName = PrefManager.getInstance().getString("nickName", "");
     Glide.with(this)
         .load(avatar)
-        .b(R.mipmap.default_head)
+        .placeholder(R.mipmap.default_head)
         .into(imgHead);
     tvNickName.setText(nickName);
     vipPackageAdapter = new VipPackageAdapter();

@@ -2,6 +2,7 @@ package com.welverex.sns.wallet;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.a.a.b_2;
-import com.common.sns.utils.ConfigManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welverex.sns.R;
 import com.welverex.sns.TestSupport;
@@ -62,6 +62,10 @@ public class RecordsTest {
         frames();
     }
 
+    private static SharedPreferences config() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
     @Test
     public void accountDetailsPageByCursorUntilAShortPage() {
         BackendServer.User user = TestSupport.signIn();
@@ -93,7 +97,7 @@ public class RecordsTest {
         WalletRoutes.current.addCallRecord(user, peer, 75);
         ActivityController<CallRecordsActivity> controller = Robolectric.buildActivity(CallRecordsActivity.class).setup();
         CallRecordsActivity activity = controller.get();
-        assertTrue(ConfigManager.getInstance().getBoolean("is_in_live_room", false));
+        assertTrue(config().getBoolean("is_in_live_room", false));
         RecyclerView list = activity.findViewById(R.id.call_records_rv);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 1);
         tapRow(list, 0);
@@ -101,7 +105,7 @@ public class RecordsTest {
         assertEquals(PersonalCenterActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(peer.uid, profile.getStringExtra("toUid"));
         controller.pause();
-        assertFalse(ConfigManager.getInstance().getBoolean("is_in_live_room", true));
+        assertFalse(config().getBoolean("is_in_live_room", true));
     }
 
     @Test
