@@ -1,6 +1,7 @@
 package com.welverex.sns.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
@@ -53,8 +54,16 @@ public class SelectAddDialog extends Dialog {
         }
     }
 
-    protected SelectAddDialog() {
-        super(null);
+    protected SelectAddDialog(Context context) {
+        super(context);
+    }
+
+    public void setSelectPhotoListener(SelectPhotoListener selectPhotoListener) {
+        this.selectPhotoListener = selectPhotoListener;
+    }
+
+    public void setTakePhotoListener(TakePhotoListener takePhotoListener) {
+        this.takePhotoListener = takePhotoListener;
     }
 
     /**
