@@ -69,7 +69,7 @@ public class ChargeActivity extends BaseActivity {
         @Override
         public void onReady() {
             if (billingHelper != null) {
-                billingHelper.launchPurchase(selectedPackageId, "inapp");
+                billingHelper.purchase(selectedPackageId, "inapp");
             }
         }
 
