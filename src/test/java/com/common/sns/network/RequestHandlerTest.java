@@ -51,6 +51,17 @@ public class RequestHandlerTest {
     private final List<Object> answers = new ArrayList<>();
     private final List<Object> events = new ArrayList<>();
     private Application app;
+    private final HttpCallback callback = new HttpCallback() {
+        @Override
+        public void onSuccess(Object o) {
+            answers.add(o);
+        }
+
+        @Override
+        public void onFail(Object o) {
+            answers.add(o);
+        }
+    };
 
     @Before
     public void setUp() {
@@ -68,17 +79,7 @@ public class RequestHandlerTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
         int before = server.requests.size();
-        RequestHandler.getInstance().request(new HttpCallback() {
-            @Override
-            public void onSuccess(Object o) {
-                answers.add(o);
-            }
-
-            @Override
-            public void onFail(Object o) {
-                answers.add(o);
-            }
-        }, "post", params, "api/Test.Status/reply");
+        RequestHandler.getInstance().request(callback, "post", params, "api/Test.Status/reply");
         TestSupport.await(() -> server.requests.size() > before);
     }
 
@@ -109,27 +110,17 @@ public class RequestHandlerTest {
         https.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false);
         https.enqueue(new MockResponse().setBody("{\"code\":\"0\"}"));
         https.start(InetAddress.getByName("127.0.0.1"), 0);
-        RequestHandler.getInstance().request(new HttpCallback() {
-            @Override
-            public void onSuccess(Object o) {
-                answers.add(o);
-            }
-
-            @Override
-            public void onFail(Object o) {
-                answers.add(o);
-            }
-        }, "post", new HashMap<String, Object>(), https.url("/api/x").toString());
+        RequestHandler.getInstance().request(callback, "post", new HashMap<String, Object>(), https.url("/api/x").toString());
         TestSupport.await(() -> !answers.isEmpty());
         https.shutdown();
         assertTrue(answers.get(0) instanceof SSLHandshakeException);
     }
 
     @Test
-    public void status401ClearsTheUserAndReturnsToLogin() {
-        TestSupport.signIn();
+    public void anUnknownTokenGets401WhichClearsTheUserAndReturnsToLogin() {
+        PrefManager.getInstance().putString("user_token", "expired-token");
         EventBus.getDefault().register(this);
-        send("401");
+        send("0");
         TestSupport.await(() -> !events.isEmpty());
         EventBus.getDefault().unregister(this);
         assertEquals("close_wbsocket", events.get(0));

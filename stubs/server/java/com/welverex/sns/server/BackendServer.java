@@ -190,6 +190,7 @@ public class BackendServer {
         String query = request.getRequestUrl().encodedQuery();
         parsePairs(form.isEmpty() ? query : form, "&", req.params, true);
         parsePairs(request.getHeader("Cookie"), ";", req.cookie, false);
+        requests.add(req);
         String token = req.cookie.get("token");
         if (token != null) {
             req.user = userByToken(token);
@@ -197,7 +198,6 @@ public class BackendServer {
                 return json(fail("401", "Please log in again"));
             }
         }
-        requests.add(req);
         return json(route.handle(req));
     }
 
