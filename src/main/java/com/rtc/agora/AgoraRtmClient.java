@@ -24,6 +24,7 @@ public class AgoraRtmClient extends WebSocketListener {
     }
 
     synchronized void connect(String url) {
+        close();
         socket = client.newWebSocket(new Request.Builder().url(url).build(), this);
     }
 

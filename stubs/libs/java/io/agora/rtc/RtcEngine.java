@@ -41,11 +41,4 @@ public class RtcEngine {
     public int enableVideo() {
         return 0;
     }
-
-    public int muteLocalAudioStream(boolean muted) {
-        return 0;
-    }
-
-    public static void destroy() {
-    }
 }

@@ -350,8 +350,8 @@ public class ChargeActivity extends BaseActivity {
     }
 
     /**
-     * Reports a purchase to GooglePayFinish, sending getSignature() as signature and
-     * getOriginalJson() Base64-encoded as signature_data. NO_WRAP keeps line breaks out of the encoded text. UTF-8 is a required
+     * Reports a purchase to GooglePayFinish, sending getSignature() as signature and getOriginalJson() Base64-encoded as
+     * signature_data. NO_WRAP keeps line breaks out of the encoded text. UTF-8 is a required
      * charset, so the catch is not expected to run; only then would info stay "". Success reloads
      * the coupon, and with it the packages and coin balance.
      */

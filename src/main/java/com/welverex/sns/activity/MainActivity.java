@@ -33,9 +33,15 @@ public class MainActivity extends BaseActivity {
         return R.layout.activity_main;
     }
 
-    /** Connects the signalling socket, so calls reach the signed-in user from here on. */
+    /** Connects the signalling socket as the signed-in user (again after a new login), so calls reach them. */
     @Override
     protected void initData() {
-        ((BaseApplication) getApplication()).startWebSocket();
+        super.initData();
+        BaseApplication application = (BaseApplication) getApplication();
+        if (application.getWebSocket() == null) {
+            application.startWebSocket();
+        } else {
+            application.getWebSocket().connect();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.welverex.sns.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.welverex.sns.R;
@@ -16,6 +17,11 @@ public abstract class PlainActivity extends BaseActivity {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.title_tv)).setText(getTitle());
-        findViewById(R.id.back_img).setOnClickListener(v -> finish());
+        findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

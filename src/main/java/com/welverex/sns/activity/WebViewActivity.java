@@ -1,5 +1,6 @@
 package com.welverex.sns.activity;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -18,7 +19,12 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.title_tv)).setText(getIntent().getStringExtra("title"));
-        findViewById(R.id.back_img).setOnClickListener(v -> finish());
+        findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

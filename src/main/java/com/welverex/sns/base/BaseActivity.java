@@ -28,8 +28,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         setupWindow();
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        for (Method method : getClass().getDeclaredMethods()) {
-            subscriber |= method.isAnnotationPresent(Subscribe.class);
+        for (Class<?> c = getClass(); c != BaseActivity.class; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                subscriber |= method.isAnnotationPresent(Subscribe.class);
+            }
         }
         if (subscriber) {
             EventBus.getDefault().register(this);

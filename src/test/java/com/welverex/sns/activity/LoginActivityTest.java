@@ -88,7 +88,7 @@ public class LoginActivityTest {
         assertEquals(login.params.get("openid"), user.openid);
         assertEquals(user.token, PrefManager.getInstance().getString("user_token", ""));
         assertEquals("1", PrefManager.getInstance().getString("userType", ""));
-        assertTrue(PrefManager.getInstance().getBoolean("auto_login", false));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getBoolean("auto_login", false));
         assertEquals(6, ((List<?>) ConfigManager.getInstance().get("hobby_data")).size());
         assertEquals("30", ConfigManager.getInstance().getString("reply_time_limit", ""));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
@@ -142,7 +142,7 @@ public class LoginActivityTest {
     public void aRefusedLoginShowsTheServerMessageAndAFailedOneHidesTheLoading() throws Exception {
         MockWebServer refusing = new MockWebServer();
         refusing.enqueue(new MockResponse().setBody("{\"code\":\"1010\",\"msg\":\"Logins are closed\"}"));
-        refusing.start();
+        refusing.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         ConfigManager.getInstance().putString("apiBackUpDomain", refusing.url("/").toString().replaceAll("/$", ""));
         LoginActivity activity = open();
         activity.findViewById(R.id.telephone_icon).performClick();

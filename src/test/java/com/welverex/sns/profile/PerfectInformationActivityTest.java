@@ -150,7 +150,7 @@ public class PerfectInformationActivityTest {
         user.info.put("age", "26");
         user.info.put("auth_remark", "face not visible");
         PerfectInformationActivity a = open();
-        assertFalse(PrefManager.getInstance().getBoolean("auto_login", true));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getBoolean("auto_login", true));
         assertEquals(a.getString(R.string.already_upload_text), text(a, R.id.head_portrait));
         assertEquals("", text(a, R.id.my_nickname));
         assertEquals(a.getString(R.string.please_fill_in_the_nickname_text),
@@ -307,7 +307,7 @@ public class PerfectInformationActivityTest {
         assertArrayEquals(VIDEO, get((String) user.info.get("handheld_photo")));
         BufferedImage avatar = ImageIO.read(new ByteArrayInputStream(get((String) user.info.get("avatar"))));
         assertEquals(avatar.getWidth(), avatar.getHeight());
-        assertTrue(PrefManager.getInstance().getBoolean("auto_login", false));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).getBoolean("auto_login", false));
         assertEquals(user.token, PrefManager.getInstance().getString("user_token", ""));
     }
 }

@@ -45,11 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.welverex.sns.wallet.WalletTests.count;
-import static com.welverex.sns.wallet.WalletTests.frames;
-import static com.welverex.sns.wallet.WalletTests.last;
-import static com.welverex.sns.wallet.WalletTests.tapRow;
-import static com.welverex.sns.wallet.WalletTests.text;
+import static com.welverex.sns.wallet.WalletSupport.count;
+import static com.welverex.sns.wallet.WalletSupport.frames;
+import static com.welverex.sns.wallet.WalletSupport.last;
+import static com.welverex.sns.wallet.WalletSupport.tapRow;
+import static com.welverex.sns.wallet.WalletSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -28,10 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.welverex.sns.wallet.WalletTests.count;
-import static com.welverex.sns.wallet.WalletTests.last;
-import static com.welverex.sns.wallet.WalletTests.tapRow;
-import static com.welverex.sns.wallet.WalletTests.text;
+import static com.welverex.sns.wallet.WalletSupport.count;
+import static com.welverex.sns.wallet.WalletSupport.last;
+import static com.welverex.sns.wallet.WalletSupport.tapRow;
+import static com.welverex.sns.wallet.WalletSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +62,7 @@ public class OpenVipActivityTest {
         root = activity.getWindow().getDecorView();
         TestSupport.await(() -> count(PACKAGES) > before && packages().getAdapter().getItemCount() == 3
                 && ((ViewGroup) activity.findViewById(R.id.view_flipper)).getVisibility() == View.VISIBLE);
-        WalletTests.frames();
+        WalletSupport.frames();
     }
 
     private RecyclerView packages() {
@@ -114,7 +114,7 @@ public class OpenVipActivityTest {
         int before = count(PACKAGES);
         tapRow(packages(), 0);
         TestSupport.await(() -> count(PACKAGES) > before && "1".equals(PrefManager.getInstance().getString("isVip", "")));
-        WalletTests.frames();
+        WalletSupport.frames();
         assertTrue(text(root, R.id.vip_info_tv).startsWith("VIP valid until 2"));
         assertEquals("1", user.info.get("is_vip"));
         assertTrue(WalletRoutes.current.rechargeRecords.get(WalletRoutes.current.rechargeRecords.size() - 1).endsWith("opened VIP 1 month"));

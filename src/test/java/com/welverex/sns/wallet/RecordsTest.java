@@ -34,11 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.welverex.sns.wallet.WalletTests.count;
-import static com.welverex.sns.wallet.WalletTests.frames;
-import static com.welverex.sns.wallet.WalletTests.last;
-import static com.welverex.sns.wallet.WalletTests.tapRow;
-import static com.welverex.sns.wallet.WalletTests.text;
+import static com.welverex.sns.wallet.WalletSupport.count;
+import static com.welverex.sns.wallet.WalletSupport.frames;
+import static com.welverex.sns.wallet.WalletSupport.last;
+import static com.welverex.sns.wallet.WalletSupport.tapRow;
+import static com.welverex.sns.wallet.WalletSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class RecordsTest {
         SmartRefreshLayout layout = activity.findViewById(R.id.swipeLayout);
         int before = count(path);
         assertTrue(refresh ? layout.autoRefresh() : layout.autoLoadMore());
-        WalletTests.awaitRequest(path, before);
+        WalletSupport.awaitRequest(path, before);
         frames();
     }
 

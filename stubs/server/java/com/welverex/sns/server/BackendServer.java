@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's own server (apiBackUpDomain / webImBackUpDomain), which can't be had here:
  * a small working replacement on 127.0.0.1 (OkHttp's MockWebServer with a Dispatcher) that computes
- * every answer from the state it keeps and from its data files in stubs/server/data.
+ * every answer from the state it keeps and from its data files in stubs/server/data; the web pages
+ * (protocols, invitations) are plain pages under /web/.
  */
 package com.welverex.sns.server;
 
@@ -77,6 +78,14 @@ public class BackendServer {
         WalletRoutes.install(s);
         CallRoutes.install(s);
         ProfileRoutes.install(s);
+        s.rawRoute("web/", new RawRoute() {
+            @Override
+            public MockResponse handle(RecordedRequest request) {
+                String page = request.getRequestUrl().encodedPath().substring("/web/".length());
+                return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                        .setBody("<html><body><h1>" + page + "</h1></body></html>");
+            }
+        });
         s.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -94,10 +103,6 @@ public class BackendServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getPort();
-    }
-
-    public MockWebServer mockWebServer() {
-        return server;
     }
 
     /** Writes the app's settings so that it talks to this server. */

@@ -1,3 +1,4 @@
+/* Part of the backend replacement (see BackendServer): the app server's calls, live rooms and the signalling socket endpoints. */
 package com.welverex.sns.server;
 
 import com.google.gson.Gson;
@@ -230,7 +231,11 @@ public class CallRoutes {
         if (user.coin < call.price) {
             return BackendServer.fail("1004", "Not enough coins, please recharge");
         }
-        user.coin -= call.price;
+        if (call.price > 0) {
+            WalletRoutes.current.addCoinRecord(user, -call.price, "Call");
+        }
+        WalletRoutes.current.addCallRecord(call.from, call.to, 0);
+        WalletRoutes.current.addCallRecord(call.to, call.from, 0);
         Room room = new Room();
         room.id = "room" + nextId++;
         room.anchor = isAnchor(call.to) ? call.to : call.from;

@@ -1,3 +1,4 @@
+/* Part of the backend replacement (see BackendServer): the app server's login and configuration endpoints. */
 package com.welverex.sns.server;
 
 import com.common.sns.utils.CryptoUtils;

@@ -1,3 +1,4 @@
+/* Part of the backend replacement (see BackendServer): the app server's wallet endpoints. */
 package com.welverex.sns.server;
 
 import com.google.gson.JsonElement;

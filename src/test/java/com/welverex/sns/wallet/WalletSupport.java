@@ -13,7 +13,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the wallet tests. */
-final class WalletTests {
+final class WalletSupport {
     /** The newest request to path, or null. */
     static BackendServer.Req last(String path) {
         BackendServer server = TestSupport.server();
@@ -62,6 +62,6 @@ final class WalletTests {
         frames();
     }
 
-    private WalletTests() {
+    private WalletSupport() {
     }
 }
