@@ -3,6 +3,7 @@ package com.welverex.sns.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -37,9 +38,15 @@ public class CallAnswerHelper {
         request(callback, Manifest.permission.RECORD_AUDIO);
     }
 
+    /** Photos, videos and the camera: media permissions from Android 13 on, storage before. */
     public void checkPermission(AnswerCallback callback) {
-        request(callback, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        if (Build.VERSION.SDK_INT >= 33) {
+            request(callback, Manifest.permission.READ_MEDIA_IMAGES,
+                    Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA);
+        } else {
+            request(callback, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        }
     }
 
     private void request(AnswerCallback callback, String... permissions) {

@@ -69,7 +69,7 @@ public class PerfectInformationActivityTest {
         ossSettings(ProfileRoutes.ACCESS_KEY_SECRET);
         user = TestSupport.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }
 
     void ossSettings(String secret) {

@@ -87,7 +87,7 @@ public class PhotoDialogsTest {
     @Test
     public void takePhotoReportsTheCameraUriAndCancelCloses() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         SelectPhotoDialog dialog = photoDialog();
         click(dialog.findViewById(2131232283));
         assertFalse(dialog.isShowing());
