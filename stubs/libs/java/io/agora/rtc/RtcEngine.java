@@ -1,5 +1,6 @@
 // Stand-in for Agora's RtcEngine. The media engine is not rebuilt: joining a channel succeeds at once
-// (reported on the main looper) and no audio or video is sent or received.
+// (reported on the main looper) and no audio or video is sent or received. No other party is seen
+// either: a test's own call, userOfflineForTest(uid), reports the other party leaving the channel.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -31,6 +32,17 @@ public class RtcEngine {
             }
         });
         return 0;
+    }
+
+    /** Reports on the main looper that uid left this engine's channel, as the media server would. */
+    public void userOfflineForTest(final int uid) {
+        final String left = channel;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (left != null && left.equals(channel)) handler.onUserOffline(uid, 0);
+            }
+        });
     }
 
     public int leaveChannel() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.common.sns.BaseApplication;
 import com.common.sns.utils.PrefManager;
 import com.welverex.sns.R;
 import com.welverex.sns.TestSupport;
@@ -15,6 +16,8 @@ import com.welverex.sns.activity.LiveRevenueActivity;
 import com.welverex.sns.activity.VoiceLiveActivity;
 import com.welverex.sns.bean.MatchSuccessInfo;
 import com.welverex.sns.server.BackendServer;
+
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest extends CallTestBase {
 
+    /** The agree event of the last room. */
+    private MatchSuccessInfo agreed;
+
     /** A room opened by a call the callee agreed to, live for the given seconds. */
     private String room(BackendServer.User caller, BackendServer.User callee, int seconds) throws Exception {
         callee.coin = 100;
         String callId = call(caller, callee, "0").getData().getCallId();
-        calls.agree(callee, callId);
+        agreed = gson.fromJson(gson.toJson(calls.agree(callee, callId)), MatchSuccessInfo.class);
         String roomId = calls.calls.get(callId).roomId;
         calls.rooms.get(roomId).start -= seconds * 1000L;
         return roomId;
@@ -44,14 +50,46 @@ public class LiveRoomTest extends CallTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("roomId", roomId);
     }
 
-    @Test
-    public void liveScreenJoinsTheAgreedRoom() throws Exception {
-        String roomId = room(other("2"), TestSupport.signIn(), 0);
-        MatchSuccessInfo info = gson.fromJson("{\"data\":{\"roomId\":\"" + roomId + "\"}}", MatchSuccessInfo.class);
-        open(VoiceLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(), VoiceLiveActivity.class)
-                .putExtra("matchInfo", info));
+    /** Opens the live screen of the last room, which joins it; ends the call and returns the end screen. */
+    private Intent endedBy(Consumer<VoiceLiveActivity> end) {
+        VoiceLiveActivity screen = open(VoiceLiveActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                VoiceLiveActivity.class).putExtra("matchInfo", agreed));
         TestSupport.await(() -> ShadowLog.getLogsForTag("EventTracker").stream()
-                .anyMatch(log -> log.msg.equals("join room " + roomId)));
+                .anyMatch(log -> log.msg.equals("join room " + agreed.getData().getRoomId())));
+        end.accept(screen);
+        Intent next = awaitStarted();
+        assertTrue(screen.isFinishing());
+        assertEquals(agreed.getData().getRoomId(), next.getStringExtra("roomId"));
+        return next;
+    }
+
+    @Test
+    public void hangUpTakesTheUserToTheCloseScreenAndEndsTheCallTime() throws Exception {
+        String roomId = room(other("2"), TestSupport.signIn(), 65);
+        Intent close = endedBy(screen -> screen.findViewById(R.id.btn_hang_up).performClick());
+        assertEquals(LiveCloseActivity.class.getName(), close.getComponent().getClassName());
+
+        LiveCloseActivity screen = open(LiveCloseActivity.class, close);
+        TestSupport.await(() -> text(screen, R.id.live_time_tv).matches("00:01:0\\d"));
+        assertTrue(calls.rooms.get(roomId).callRecords.stream().allMatch(row -> ((String) row.get("duration")).matches("01:0\\d")));
+    }
+
+    @Test
+    public void backTakesTheAnchorToTheRevenueWithTheOtherParty() throws Exception {
+        BackendServer.User me = TestSupport.signIn();
+        me.info.put("user_type", "2");
+        BackendServer.User caller = other("1");
+        room(caller, me, 0);
+        Intent revenue = endedBy(VoiceLiveActivity::onBackPressed);
+        assertEquals(LiveRevenueActivity.class.getName(), revenue.getComponent().getClassName());
+        assertEquals(caller.uid, revenue.getStringExtra("toUid"));
+    }
+
+    @Test
+    public void theOtherPartyLeavingEndsTheCall() throws Exception {
+        room(other("2"), TestSupport.signIn(), 0);
+        Intent close = endedBy(screen -> ((BaseApplication) screen.getApplication()).getWebSocket().getRtcEngine().userOfflineForTest(7));
+        assertEquals(LiveCloseActivity.class.getName(), close.getComponent().getClassName());
     }
 
     @Test

@@ -4,7 +4,9 @@ package com.welverex.sns.server;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,7 +21,8 @@ import okhttp3.mockwebserver.RecordedRequest;
  * Calls and live rooms. The signalling socket (/socket?uid=..&token=..) carries call events to the
  * other party: placing a call pushes "live.invite" to the callee, cancel pushes "live.cancel" to the
  * callee, refuse pushes "live.refuse" to the caller, agree opens a room and pushes "live.agree" to
- * both. A call costs the callee its price when the callee is no anchor (user_type "2").
+ * both. A call costs the callee its price when the callee is no anchor (user_type "2"). The call of a
+ * room is over when the first end screen asks for the room (game/Room/info or getIncomeInfo).
  */
 public class CallRoutes {
 
@@ -40,7 +43,10 @@ public class CallRoutes {
         public BackendServer.User anchor;
         public final Map<String, BackendServer.User> viewers = new LinkedHashMap<>();
         public long start = System.currentTimeMillis();
+        /** When the call was over (0: it goes on). */
+        public long end;
         public int income;
+        public final List<Map<String, Object>> callRecords = new ArrayList<>();
     }
 
     private final BackendServer s;
@@ -234,9 +240,9 @@ public class CallRoutes {
         if (call.price > 0) {
             WalletRoutes.current.addCoinRecord(user, -call.price, "Call");
         }
-        WalletRoutes.current.addCallRecord(call.from, call.to, 0);
-        WalletRoutes.current.addCallRecord(call.to, call.from, 0);
         Room room = new Room();
+        room.callRecords.add(WalletRoutes.current.addCallRecord(call.from, call.to, 0));
+        room.callRecords.add(WalletRoutes.current.addCallRecord(call.to, call.from, 0));
         room.id = "room" + nextId++;
         room.anchor = isAnchor(call.to) ? call.to : call.from;
         BackendServer.User viewer = room.anchor == call.to ? call.from : call.to;
@@ -247,6 +253,8 @@ public class CallRoutes {
         call.roomId = room.id;
         Map<String, Object> data = callIdData(call);
         data.put("roomId", room.id);
+        data.put("anchor_uid", room.anchor.uid);
+        data.put("user_uid", viewer.uid);
         push(call.from, "live.agree", data);
         push(call.to, "live.agree", data);
         return BackendServer.ok(data);
@@ -258,8 +266,15 @@ public class CallRoutes {
         return data;
     }
 
-    private static long seconds(Room room) {
-        return (System.currentTimeMillis() - room.start) / 1000;
+    /** Ends the room's call if it goes on; returns its seconds from the agree to the end. */
+    private synchronized long seconds(Room room) {
+        if (room.end == 0) {
+            room.end = System.currentTimeMillis();
+            for (Map<String, Object> record : room.callRecords) {
+                WalletRoutes.current.setDuration(record, (room.end - room.start) / 1000);
+            }
+        }
+        return (room.end - room.start) / 1000;
     }
 
     public Map<String, Object> roomInfo(String roomId) {

@@ -272,13 +272,18 @@ public class WalletRoutes {
         rows(coinRecords, u).add(row);
     }
 
-    /** Records a call of the user with peer. */
-    public synchronized void addCallRecord(BackendServer.User u, BackendServer.User peer, int seconds) {
+    /** Records a call of the user with peer; returns the record, for setDuration when the call ends. */
+    public synchronized Map<String, Object> addCallRecord(BackendServer.User u, BackendServer.User peer, int seconds) {
         Map<String, Object> row = row();
         row.put("uid", peer.uid);
         row.put("nickname", String.valueOf(peer.info.get("nickname")));
-        row.put("duration", String.format("%02d:%02d", seconds / 60, seconds % 60));
+        setDuration(row, seconds);
         rows(callRecords, u).add(row);
+        return row;
+    }
+
+    public synchronized void setDuration(Map<String, Object> callRecord, long seconds) {
+        callRecord.put("duration", String.format("%02d:%02d", seconds / 60, seconds % 60));
     }
 
     private Map<String, Object> row() {
