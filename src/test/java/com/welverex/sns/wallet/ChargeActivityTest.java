@@ -234,8 +234,10 @@ public class ChargeActivityTest {
         TestSupport.await(() -> user.coin == 300);
 
         dialog.show();
+        frames();
         dialog.findViewById(2131231243).performClick();
         assertFalse(dialog.isShowing());
+        frames(); // ButterKnife takes clicks again, in the next test too, once this click's post has run
     }
 
     private void assertStarts(int id, Class<?> screen, String urlPart) {
