@@ -1,7 +1,11 @@
 package com.welverex.sns;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import com.common.sns.utils.PrefManager;
 import com.welverex.sns.server.BackendServer;
@@ -13,7 +17,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared by the tests: the backend replacement, a signed-in user, waiting for answers. */
+/** Shared by the tests: the backend replacement, a signed-in user, waiting for answers, taps. */
 public final class TestSupport {
     private static BackendServer server;
 
@@ -60,6 +64,23 @@ public final class TestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Shown and laid out, as a user sees it before tapping. */
+    public static <T extends Dialog> T show(T dialog) {
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** A ButterKnife click; its listener takes the next click only after the looper runs. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TestSupport() {

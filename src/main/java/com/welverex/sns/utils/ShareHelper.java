@@ -19,7 +19,7 @@ public class ShareHelper {
     }
 
     public void shareLink(String url, String title, String description, String imageUrl) {
-        shareDialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).setQuote(title).build());
+        shareDialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build());
     }
 
     public void share(String url, String title, String description, String imageUrl) {

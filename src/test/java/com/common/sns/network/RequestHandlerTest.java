@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.common.sns.BaseApplication;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.dialog.ConfirmDialog;
 import com.common.sns.dialog.TipDialog;
@@ -16,6 +17,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.TestSupport;
 import com.welverex.sns.activity.SexSelectionActivity;
 import com.welverex.sns.server.BackendServer;
+import com.welverex.sns.server.CallRoutes;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -117,13 +119,18 @@ public class RequestHandlerTest {
     }
 
     @Test
-    public void anUnknownTokenGets401WhichClearsTheUserAndReturnsToLogin() {
+    public void anUnknownTokenGets401WhichClosesTheSocketClearsTheUserAndReturnsToLogin() {
+        BackendServer.User me = TestSupport.signIn();
+        CallRoutes calls = CallRoutes.of(server);
+        ((BaseApplication) app).startWebSocket();
+        TestSupport.await(() -> calls.online(me.uid));
         PrefManager.getInstance().putString("user_token", "expired-token");
         EventBus.getDefault().register(this);
         send("0");
         TestSupport.await(() -> !events.isEmpty());
         EventBus.getDefault().unregister(this);
         assertEquals("close_wbsocket", events.get(0));
+        TestSupport.await(() -> !calls.online(me.uid));
         assertNull(PrefManager.getInstance().getString("user_token", null));
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals("com.welverex.sns.activity.LoginActivity", login.getComponent().getClassName());

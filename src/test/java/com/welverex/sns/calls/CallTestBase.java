@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.common.sns.BaseApplication;
 import com.google.gson.Gson;
@@ -76,10 +75,6 @@ public abstract class CallTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         screens.add(controller);
         return controller.get();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     ShadowMediaPlayer.State toneState() {

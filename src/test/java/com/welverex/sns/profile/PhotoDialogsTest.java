@@ -2,15 +2,12 @@ package com.welverex.sns.profile;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import com.welverex.sns.R;
 import com.welverex.sns.view.SelectAddDialog;
@@ -27,6 +24,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.welverex.sns.TestSupport.click;
+import static com.welverex.sns.TestSupport.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,18 +40,6 @@ public class PhotoDialogsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    /** Shows the dialog and lets it attach, as a user sees it before tapping. */
-    static void show(Dialog dialog) {
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A ButterKnife click; its listener takes the next click only after the looper runs. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     SelectPhotoDialog photoDialog() {

@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -37,7 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.welverex.sns.rest.AboutScreensTest.click;
+import static com.welverex.sns.TestSupport.click;
+import static com.welverex.sns.TestSupport.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -81,13 +81,6 @@ public class DialogsTest implements PersonalCenterMoreDialog.ActionListener, Quo
 
     public void onShareTypeSelected(int which) {
         seen.add(which);
-    }
-
-    /** Shown and laid out, as a user sees it before tapping. */
-    static <T extends Dialog> T show(T dialog) {
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
     }
 
     private void assertBackground(int drawable, View view) {

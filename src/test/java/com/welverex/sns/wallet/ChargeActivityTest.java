@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.common.sns.utils.ConfigManager;
@@ -45,11 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.welverex.sns.TestSupport.text;
 import static com.welverex.sns.wallet.WalletSupport.count;
 import static com.welverex.sns.wallet.WalletSupport.frames;
 import static com.welverex.sns.wallet.WalletSupport.last;
 import static com.welverex.sns.wallet.WalletSupport.tapRow;
-import static com.welverex.sns.wallet.WalletSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -98,10 +99,10 @@ public class ChargeActivityTest {
         WalletRoutes.current.addCoinRecord(user, 120, "Gift");
         open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_fillper_layout).getVisibility());
-        assertEquals("10% more coins", text(activity.getWindow().getDecorView(), R.id.tv_coupon));
+        assertEquals("10% more coins", text(activity, R.id.tv_coupon));
         assertEquals("c10", last(PACKAGES).params.get("coupon_id"));
         assertEquals("66", adapter().c(0).getCoin());
-        assertEquals("120", text(activity.getWindow().getDecorView(), R.id.gold_num_tv));
+        assertEquals("120", text(activity, R.id.gold_num_tv));
         assertEquals("120", PrefManager.getInstance().getString("coinNum", ""));
     }
 
@@ -115,7 +116,7 @@ public class ChargeActivityTest {
             WalletRoutes.current.notices.put("2", notices);
         }
         assertEquals(View.GONE, activity.findViewById(R.id.view_fillper_layout).getVisibility());
-        assertEquals(activity.getString(R.string.nothing_text), text(activity.getWindow().getDecorView(), R.id.tv_coupon));
+        assertEquals(activity.getString(R.string.nothing_text), text(activity, R.id.tv_coupon));
         assertFalse(last(PACKAGES).params.containsKey("coupon_id"));
         assertEquals("60", adapter().c(0).getCoin());
     }
@@ -131,7 +132,7 @@ public class ChargeActivityTest {
         assertFalse(adapter().c(0).isChecked());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NativePayDialog);
-        assertEquals("4.99", text(dialog.getWindow().getDecorView(), R.id.pay_money_tv));
+        assertEquals("4.99", ((TextView) dialog.findViewById(R.id.pay_money_tv)).getText().toString());
         dialog.findViewById(R.id.pay_wechat_tv).performClick();
 
         TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -145,7 +146,7 @@ public class ChargeActivityTest {
     }
 
     @Test
-    public void billingIsUnpaidUnlessTheTestDeliversAPurchase() {
+    public void aPlayPurchaseIsVerifiedAndCreditedAndAnUnpaidOneCreditsNothing() {
         ConfigManager.getInstance().putString("payType", "2");
         open();
         int finishes = count(FINISH);
@@ -155,7 +156,7 @@ public class ChargeActivityTest {
         BillingClient.deliverPurchaseForTest("coin_60");
         int packages = count(PACKAGES);
         tapRow(list(), 0);
-        TestSupport.await(() -> count(PACKAGES) > packages && "60".equals(text(activity.getWindow().getDecorView(), R.id.gold_num_tv)));
+        TestSupport.await(() -> count(PACKAGES) > packages && "60".equals(text(activity, R.id.gold_num_tv)));
         assertEquals(60, user.coin);
     }
 

@@ -28,10 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.welverex.sns.TestSupport.text;
 import static com.welverex.sns.wallet.WalletSupport.count;
 import static com.welverex.sns.wallet.WalletSupport.last;
 import static com.welverex.sns.wallet.WalletSupport.tapRow;
-import static com.welverex.sns.wallet.WalletSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +41,6 @@ public class OpenVipActivityTest {
     private static final String PACKAGES = "api/Wallet.Recharge/vipPackage";
     private BackendServer.User user;
     private OpenVipActivity activity;
-    private View root;
 
     @Before
     public void setUp() {
@@ -59,7 +58,6 @@ public class OpenVipActivityTest {
     private void open() {
         int before = count(PACKAGES);
         activity = Robolectric.buildActivity(OpenVipActivity.class).setup().get();
-        root = activity.getWindow().getDecorView();
         TestSupport.await(() -> count(PACKAGES) > before && packages().getAdapter().getItemCount() == 3
                 && ((ViewGroup) activity.findViewById(R.id.view_flipper)).getVisibility() == View.VISIBLE);
         WalletSupport.frames();
@@ -76,13 +74,13 @@ public class OpenVipActivityTest {
         ViewGroup flipper = activity.findViewById(R.id.view_flipper);
         assertEquals(Math.min(20, WalletRoutes.current.rechargeRecords.size()), flipper.getChildCount());
         assertEquals("Rich recharged 300 coins", ((TextView) flipper.getChildAt(0)).getText().toString());
-        assertEquals("Vip Tester", text(root, R.id.nick_name_tv));
-        assertEquals(activity.getString(R.string.vip_unopen), text(root, R.id.vip_info_tv));
+        assertEquals("Vip Tester", text(activity, R.id.nick_name_tv));
+        assertEquals(activity.getString(R.string.vip_unopen), text(activity, R.id.vip_info_tv));
         assertEquals("0", PrefManager.getInstance().getString("isVip", ""));
         RecyclerView privileges = activity.findViewById(R.id.vip_authority_rv);
         assertEquals(6, privileges.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) privileges.getLayoutManager()).getSpanCount());
-        assertEquals("VIP starts as soon as the payment is confirmed.", text(root, R.id.note_tv));
+        assertEquals("VIP starts as soon as the payment is confirmed.", text(activity, R.id.note_tv));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_fillper_layout).getVisibility());
         assertEquals("3", last("api/Home.notice/lists").params.get("cate"));
     }
@@ -94,7 +92,7 @@ public class OpenVipActivityTest {
         assertTrue(((VipPackageAdapter) packages().getAdapter()).c(2).isSelected());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NativePayDialog);
-        assertEquals("19.99", text(dialog.getWindow().getDecorView(), R.id.pay_money_tv));
+        assertEquals("19.99", ((TextView) dialog.findViewById(R.id.pay_money_tv)).getText().toString());
         dialog.findViewById(R.id.pay_alipay_tv).performClick();
         TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -115,7 +113,7 @@ public class OpenVipActivityTest {
         tapRow(packages(), 0);
         TestSupport.await(() -> count(PACKAGES) > before && "1".equals(PrefManager.getInstance().getString("isVip", "")));
         WalletSupport.frames();
-        assertTrue(text(root, R.id.vip_info_tv).startsWith("VIP valid until 2"));
+        assertTrue(text(activity, R.id.vip_info_tv).startsWith("VIP valid until 2"));
         assertEquals("1", user.info.get("is_vip"));
         assertTrue(WalletRoutes.current.rechargeRecords.get(WalletRoutes.current.rechargeRecords.size() - 1).endsWith("opened VIP 1 month"));
     }

@@ -34,11 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.welverex.sns.TestSupport.text;
 import static com.welverex.sns.wallet.WalletSupport.count;
 import static com.welverex.sns.wallet.WalletSupport.frames;
 import static com.welverex.sns.wallet.WalletSupport.last;
 import static com.welverex.sns.wallet.WalletSupport.tapRow;
-import static com.welverex.sns.wallet.WalletSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -120,14 +120,14 @@ public class RecordsTest {
         pull(activity, CALLS, true);
         assertEquals(0, adapter.f().size());
         View list = activity.findViewById(R.id.call_records_rv);
-        assertEquals(activity.getString(R.string.no_call_records_tips), text(list, R.id.empty_tips_tv));
+        assertEquals(activity.getString(R.string.no_call_records_tips), text(activity, R.id.empty_tips_tv));
         assertEquals(View.GONE, list.findViewById(R.id.reload_tv).getVisibility());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         pull(activity, CALLS, true);
-        assertEquals(activity.getString(R.string.network_error), text(list, R.id.empty_tips_tv));
+        assertEquals(activity.getString(R.string.network_error), text(activity, R.id.empty_tips_tv));
         assertEquals(View.VISIBLE, list.findViewById(R.id.reload_tv).getVisibility());
     }
 

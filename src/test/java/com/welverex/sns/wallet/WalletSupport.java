@@ -2,8 +2,6 @@ package com.welverex.sns.wallet;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.welverex.sns.TestSupport;
 import com.welverex.sns.server.BackendServer;
@@ -49,10 +47,6 @@ final class WalletSupport {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps the row at position of a laid-out list. */

@@ -1,36 +1,24 @@
-// Stand-in for the Facebook SDK's link share content: the link and a quote.
+// Stand-in for the Facebook SDK's link share content: the link.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public class ShareLinkContent {
     private final Uri contentUrl;
-    private final String quote;
 
     private ShareLinkContent(Builder builder) {
         contentUrl = builder.contentUrl;
-        quote = builder.quote;
     }
 
     public Uri getContentUrl() {
         return contentUrl;
     }
 
-    public String getQuote() {
-        return quote;
-    }
-
     public static class Builder {
         private Uri contentUrl;
-        private String quote;
 
         public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
-            return this;
-        }
-
-        public Builder setQuote(String quote) {
-            this.quote = quote;
             return this;
         }
 

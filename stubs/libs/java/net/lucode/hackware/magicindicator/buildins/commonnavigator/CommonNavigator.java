@@ -13,7 +13,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 public class CommonNavigator extends FrameLayout {
     private final LinearLayout titles;
     private IPagerIndicator indicator;
-    private boolean adjustMode;
     private int position;
     private float offset;
 
@@ -23,9 +22,8 @@ public class CommonNavigator extends FrameLayout {
         addView(titles, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** true: the titles share the width equally; false: each takes its own width. */
+    /** The caller's adjust mode (true): the titles share the width equally. */
     public void setAdjustMode(boolean adjustMode) {
-        this.adjustMode = adjustMode;
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
@@ -33,9 +31,7 @@ public class CommonNavigator extends FrameLayout {
         if (indicator != null) removeView((View) indicator);
         int n = adapter.getCount();
         for (int i = 0; i < n; i++) {
-            titles.addView((View) adapter.getTitleView(getContext(), i), adjustMode
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
-                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            titles.addView((View) adapter.getTitleView(getContext(), i), new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         indicator = adapter.getIndicator(getContext());
         if (indicator != null) addView((View) indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

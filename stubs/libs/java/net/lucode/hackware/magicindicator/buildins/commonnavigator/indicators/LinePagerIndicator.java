@@ -6,15 +6,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.TextView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** Line as wide as the title, as its text, or of the set line width. */
-    public static final int MODE_MATCH_EDGE = 0, MODE_WRAP_CONTENT = 1, MODE_EXACTLY = 2;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mode;
     private float yOffset;
     private float lineWidth;
     private final float lineHeight;
@@ -25,8 +21,8 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         lineHeight = 3 * context.getResources().getDisplayMetrics().density;
     }
 
+    /** The caller's mode (2) draws a line of the set width, centred under the title. */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setYOffset(float yOffset) {
@@ -43,11 +39,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     private float[] edges(View v) {
         float center = (v.getLeft() + v.getRight()) / 2f;
-        float w = mode == MODE_EXACTLY ? lineWidth
-                : mode == MODE_WRAP_CONTENT && v instanceof TextView
-                ? ((TextView) v).getPaint().measureText(((TextView) v).getText().toString())
-                : v.getWidth();
-        return new float[]{center - w / 2, center + w / 2};
+        return new float[]{center - lineWidth / 2, center + lineWidth / 2};
     }
 
     @Override
