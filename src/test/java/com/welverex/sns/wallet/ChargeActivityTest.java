@@ -156,8 +156,9 @@ public class ChargeActivityTest {
         BillingClient.deliverPurchaseForTest("coin_60");
         int packages = count(PACKAGES);
         tapRow(list(), 0);
-        TestSupport.await(() -> count(PACKAGES) > packages && "60".equals(text(activity, R.id.gold_num_tv)));
-        assertEquals(60, user.coin);
+        // the default coupon's bonus, as the row showed it
+        TestSupport.await(() -> count(PACKAGES) > packages && "66".equals(text(activity, R.id.gold_num_tv)));
+        assertEquals(66, user.coin);
     }
 
     @Test

@@ -145,9 +145,21 @@ public class RecordsTest {
     }
 
     @Test
-    public void consumptionDetailsBindTabTitlesToThePager() {
+    public void consumptionDetailsBindTabTitlesToThePagerAndPageTheRecords() {
+        BackendServer.User user = TestSupport.signIn();
+        for (int i = 1; i <= 25; i++) {
+            WalletRoutes.current.addCoinRecord(user, -i, "Call " + i);
+        }
         AccountNewDetailAcitivity activity = Robolectric.buildActivity(AccountNewDetailAcitivity.class).setup().get();
         frames();
+        b_2<?, ?> adapter = adapter(activity, R.id.account_detail_rv);
+        TestSupport.await(() -> adapter.f().size() == 20);
+        pull(activity, COIN, false);
+        assertEquals(25, adapter.f().size());
+        assertEquals("-1", ((AccounDetailVo) adapter.c(24)).getCoin());
+        TestSupport.signIn();
+        pull(activity, COIN, true);
+        assertEquals(activity.getString(R.string.no_account_detail_tips), text(activity, R.id.empty_tips_tv));
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertTrue(((TabPagerAdapter) pager.getAdapter()).getItem(0) instanceof ConsumeFragment);
         MagicIndicator indicator = activity.findViewById(R.id.magic_indicator);

@@ -50,6 +50,8 @@ public class WalletRoutes {
     /** Texts of credited purchases, oldest first. */
     public final List<String> rechargeRecords = new ArrayList<>();
     private final Set<String> creditedTokens = new HashSet<>();
+    /** The coins the package list last showed each account (coupon bonus included), by uid and package id. */
+    private final Map<String, Map<String, Integer>> shownCoins = new HashMap<>();
     private long nextId = 1;
 
     interface UserRoute {
@@ -132,10 +134,12 @@ public class WalletRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (JsonObject p : coinPackages.values()) {
                 int coin = p.get("coin").getAsInt();
+                coin = coupon == null ? coin : coin + coin * coupon.get("bonus").getAsInt() / 100;
+                shownCoins.computeIfAbsent(u.uid, k -> new HashMap<>()).put(str(p, "id"), coin);
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("id", str(p, "id"));
                 row.put("money", str(p, "money"));
-                row.put("coin", String.valueOf(coupon == null ? coin : coin + coin * coupon.get("bonus").getAsInt() / 100));
+                row.put("coin", String.valueOf(coin));
                 row.put("note", coupon == null ? "" : str(coupon, "note"));
                 list.add(row);
             }
@@ -218,7 +222,10 @@ public class WalletRoutes {
         return BackendServer.ok(Collections.singletonMap("url", s.url() + "/pay/" + id));
     }
 
-    /** Credits a signed Play purchase of a known package that signature_data carries, once per purchase token. */
+    /**
+     * Credits a signed Play purchase of a known package that signature_data carries, once per purchase token:
+     * the coins its package list last showed the account (the package's own coins if it was never shown).
+     */
     private Object googlePayFinish(BackendServer.Req req, BackendServer.User u) throws NoSuchAlgorithmException {
         String purchaseJson;
         JsonObject purchase;
@@ -243,8 +250,9 @@ public class WalletRoutes {
         }
         String name = "".equals(u.info.get("nickname")) ? "User " + u.uid : String.valueOf(u.info.get("nickname"));
         if (coin != null) {
-            addCoinRecord(u, coin.get("coin").getAsInt(), "Recharge");
-            rechargeRecords.add(name + " recharged " + coin.get("coin").getAsInt() + " coins");
+            int coins = shownCoins.getOrDefault(u.uid, Collections.emptyMap()).getOrDefault(productId, coin.get("coin").getAsInt());
+            addCoinRecord(u, coins, "Recharge");
+            rechargeRecords.add(name + " recharged " + coins + " coins");
         } else {
             long now = System.currentTimeMillis();
             long from = Math.max(now, vipUntil.containsKey(u.uid) ? vipUntil.get(u.uid) : 0);
