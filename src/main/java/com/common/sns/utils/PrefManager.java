@@ -28,6 +28,10 @@ public class PrefManager {
         sp().edit().putString(key, value).apply();
     }
 
+    public boolean getBoolean(String key, boolean def) {
+        return sp().getBoolean(key, def);
+    }
+
     public void putBoolean(String key, boolean value) {
         sp().edit().putBoolean(key, value).apply();
     }

@@ -131,6 +131,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void initData() {
         super.initData();
+        // A saved session (auto_login and a token; a 401 clears both) starts on the main screen.
+        if (PrefManager.getInstance().getBoolean("auto_login", false)
+                && !TextUtils.isEmpty(PrefManager.getInstance().getString("user_token", ""))) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
 
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if (ConnectionResult.SUCCESS == resultCode) {

@@ -112,7 +112,7 @@ public class PerfectInformationActivityTest {
         TestSupport.await(() -> text(a, R.id.head_portrait).equals(a.getString(R.string.already_upload_text)));
     }
 
-    void uploadVideo(PerfectInformationActivity a) {
+    public static void uploadVideo(PerfectInformationActivity a) {
         a.findViewById(R.id.video_upload).performClick();
         pick(a, "content://media/external/video/media/3", VIDEO);
         Intent coverRequest = shadowOf(a).getNextStartedActivityForResult().intent;

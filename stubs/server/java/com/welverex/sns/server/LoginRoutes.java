@@ -27,6 +27,12 @@ public class LoginRoutes {
                 if (req.user == null) {
                     return BackendServer.fail("401", "Please log in again");
                 }
+                // 1007 opens the profile screen until what its submit requires is stored.
+                for (String k : new String[]{"avatar", "nickname", "birthday", "handheld_photo"}) {
+                    if (isEmpty((String) req.user.info.get(k))) {
+                        return BackendServer.fail("1007", "Please complete your profile");
+                    }
+                }
                 JsonObject config = s.data("config");
                 return BackendServer.ok(config);
             }
