@@ -142,6 +142,7 @@ public class RequestHandler {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("TAG", "解析异常" + e.toString());
+                rxSubscriber.onFail(e);
             }
         }
     }

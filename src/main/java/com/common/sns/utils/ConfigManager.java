@@ -39,6 +39,10 @@ public class ConfigManager {
         return sp().getInt(key, def);
     }
 
+    public void putInt(String key, int value) {
+        sp().edit().putInt(key, value).apply();
+    }
+
     public float getFloat(String key, float def) {
         return sp().getFloat(key, def);
     }

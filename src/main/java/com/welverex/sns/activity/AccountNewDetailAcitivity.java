@@ -36,12 +36,12 @@ public class AccountNewDetailAcitivity extends BaseActivity {
     ViewPager viewPager;
     private List<TabFragment> fragments = new ArrayList<>();
     /**
-     * Static, so all instances share it. It has three slots, but only index 0 is filled below.
+     * Static, so all instances share it. One slot a page, filled below.
      */
-    private static final String[] titles = new String[3];
+    private static final String[] titles = new String[1];
     /**
      * Fixed-size view backed by titles, so the later write to titles[0] shows up here and the size
-     * stays 3.
+     * stays 1.
      */
     private List<String> titleList = Arrays.asList(titles);
 

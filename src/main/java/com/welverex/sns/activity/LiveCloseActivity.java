@@ -1,5 +1,6 @@
 package com.welverex.sns.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -137,12 +138,15 @@ public class LiveCloseActivity extends BaseActivity {
                     closeInfo = obj.getData();
                     anchorUid = closeInfo.getAnchor_uid();
                     showCloseInfo();
+                } else {
+                    ToastUtils.show(LiveCloseActivity.this, obj.getMsg());
                 }
             }
 
             @Override
             public void onFail(Object result){
                 hideLoading();
+                ToastUtils.show(LiveCloseActivity.this, getString(R.string.please_check_the_network_and_try_again_text));
             }
         },"post",args,"game/Room/info");
     }
@@ -210,7 +214,11 @@ public class LiveCloseActivity extends BaseActivity {
         shareIntent.setType("text/plain");
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.setPackage("com.whatsapp");
-        startActivity(shareIntent);
+        try {
+            startActivity(shareIntent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.show(this, "WhatsApp is not installed");
+        }
     }
 
     @OnClick(R.id.share_qq)

@@ -146,8 +146,12 @@ public class LiveRevenueActivity extends BaseActivity {
                     Glide.with(LiveRevenueActivity.this).load(revenueBean.getPage_cover()).into(imgBg);
                     tvLiveTime.setVisibility(View.VISIBLE);
                     // Total time arrives as a string and is turned into an Integer before
-                    // formatting.
-                    tvLiveTime.setText(getString(R.string.live_time, TimeFormatter.getInstance().formatDuration(Integer.valueOf(revenueBean.getTotal_time()))));
+                    // formatting; a time that is not a whole number hides the line.
+                    try {
+                        tvLiveTime.setText(getString(R.string.live_time, TimeFormatter.getInstance().formatDuration(Integer.valueOf(revenueBean.getTotal_time()))));
+                    } catch (NumberFormatException e) {
+                        tvLiveTime.setVisibility(View.GONE);
+                    }
                 }
                 hideLoading();
             }

@@ -475,6 +475,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(Object putObjectRequest, com.alibaba.sdk.android.oss.ClientException clientExcepion, ServiceException serviceException) {
                 hideLoading();
+                ToastUtils.show(getApplicationContext(), getString(R.string.please_check_the_network_and_try_again_text));
             }
         });
     }
@@ -529,6 +530,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(Object putObjectRequest, com.alibaba.sdk.android.oss.ClientException clientExcepion, ServiceException serviceException) {
                 hideLoading();
+                ToastUtils.show(getApplicationContext(), getString(R.string.please_check_the_network_and_try_again_text));
             }
 
         });

@@ -16,8 +16,8 @@ import com.common.sns.utils.ConfigManager;
 import com.welverex.sns.R;
 
 /**
- * Bottom-anchored, full-width panel with three seek bars. Their positions are read from
- * ConfigManager keys "beautyLevel", "whiteLevel" and "ruddyLevel", each defaulting to 5.
+ * Bottom-anchored, full-width panel with three seek bars. Their positions are read from and
+ * saved to ConfigManager keys "beautyLevel", "whiteLevel" and "ruddyLevel", each defaulting to 5.
  */
 public class BeautyDialog extends Dialog {
 
@@ -29,7 +29,24 @@ public class BeautyDialog extends Dialog {
     @BindView(R.id.red_skin_sb)
     SeekBar sbRedSkin;
 
-    private SeekBar.OnSeekBarChangeListener seekBarListener;
+    /** Saves a level the user drags to under its bar's key. */
+    private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (fromUser) {
+                ConfigManager.getInstance().putInt(seekBar == sbBeauty ? "beautyLevel"
+                        : seekBar == sbWhiteSkin ? "whiteLevel" : "ruddyLevel", progress);
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    };
 
     private int whiteLevel;
 

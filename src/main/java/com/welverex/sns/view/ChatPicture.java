@@ -33,7 +33,7 @@ public class ChatPicture extends AppCompatImageView {
         int mHeight;
         if (width > height) {
             //宽大于高
-            if (width / height > 2) {
+            if ((float) width / height > 2) {
                 setScaleType(ScaleType.CENTER_CROP);
                 LogUtil.log("ChatPicture", "超宽图");
                 mWidth = DensityUtil.getInstance().dp2px(getContext(), 141);
@@ -49,7 +49,7 @@ public class ChatPicture extends AppCompatImageView {
             }
         } else {
             //宽小于高
-            if (height / width > 2) {
+            if ((float) height / width > 2) {
                 // Tall images use FIT_CENTER, while wide ones are cropped.
                 setScaleType(ScaleType.FIT_CENTER);
                 LogUtil.log("ChatPicture", "超长图");

@@ -95,9 +95,7 @@ public class CircleProgressBar extends View {
         canvas.translate(center, center);
         paint.setStrokeWidth(0);
         paint.setColor(textColor);
-        if (bold) {
-            paint.setTypeface(Typeface.DEFAULT_BOLD);
-        }
+        paint.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         if (!TextUtils.isEmpty(text)) {
             float offset = text.length();
             // Shorter text is drawn larger. For example, radius 96 with "75%" gives size 32.
@@ -116,8 +114,9 @@ public class CircleProgressBar extends View {
         double angle = (double) sweepAngle;
         //角度转弧度
         float radian = (float) (angle * (Math.PI / 180));
-        double dotX = radius+dotRadius;
-        double dotY = radius+dotRadius;
+        // The arc's centre.
+        double dotX = getWidth() / 2;
+        double dotY = getWidth() / 2;
         // Plus sine for x and minus cosine for y measure the angle clockwise from the top,
         // matching the arc.
         canvas.drawCircle((float) (dotX + radius * Math.sin(radian)), (float) (dotY - radius * Math.cos(radian)), dotRadius, paint);

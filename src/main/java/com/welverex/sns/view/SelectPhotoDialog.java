@@ -116,11 +116,11 @@ public class SelectPhotoDialog extends Dialog {
     }
 
     private void openCamera() {
-        // The camera result is reported as the Uri's string form.
+        // The camera result is reported as the Uri's string form; no Uri reports nothing.
         GalleryPicker.getInstance().open(activity, new CameraPicker.CameraCallback() {
             @Override
             public void onSuccess(@Nullable Uri uri) {
-                if (listener != null) {
+                if (listener != null && uri != null) {
                     listener.onPhotoSelected(uri.toString());
                 }
             }

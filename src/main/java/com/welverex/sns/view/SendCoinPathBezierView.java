@@ -89,8 +89,11 @@ public class SendCoinPathBezierView extends View implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Each tap builds a new animator from the start point, using the same start, control and
-        // end points as the drawn path.
+        // Each tap stops the running animator and builds a new one from the start point, using the
+        // same start, control and end points as the drawn path.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofObject(new BezierEvaluator(new PointF(controlX, controlY)), new PointF(startX, startY), new PointF(endX, endY));
         animator.setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

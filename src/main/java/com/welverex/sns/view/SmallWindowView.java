@@ -94,19 +94,19 @@ public class SmallWindowView extends LinearLayout{
                 break;
             case MotionEvent.ACTION_UP:
 
-                // With screenWidth 1080: x -300 snaps to -1080, x -700 to 1080, x 300 to 1080, x
-                // 700 to -1080.
+                // x is measured from mid-screen; it snaps to the edge of its side. With screenWidth
+                // 1080: x -300 and -1080 (a tap at the left edge) snap to -1080, x 300 and 1080 to 1080.
                 if (windowParams.x <= 0){
                     if(Math.abs(windowParams.x) <= screenWidth / 2 ){
                         windowParams.x = -screenWidth;
                     }else{
-                        windowParams.x = screenWidth;
+                        windowParams.x = -screenWidth;
                     }
                 }else{
                     if(windowParams.x <= screenWidth / 2 ){
                         windowParams.x = screenWidth;
                     }else{
-                        windowParams.x = -screenWidth;
+                        windowParams.x = screenWidth;
                     }
                 }
                 // Y is measured from mid-screen. For example, screenHeight 1920 and a finger 1000
@@ -126,8 +126,8 @@ public class SmallWindowView extends LinearLayout{
         int y = (int) (statusAdjustedY -  screenHeight / 2);
         if (snapToRight) {
             // With screenWidth 1080, touchX 50 and rawX 600, x is -550 and windowParams.x becomes
-            // 1090.
-            windowParams.x =  screenWidth/ 2 -x;
+            // 10: the view's left edge from mid-screen, on either side.
+            windowParams.x = -screenWidth/ 2 -x;
         } else {
             windowParams.x = -screenWidth/ 2 -x;
         }

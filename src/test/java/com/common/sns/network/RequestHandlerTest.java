@@ -106,6 +106,13 @@ public class RequestHandlerTest {
     }
 
     @Test
+    public void aReplyWithoutANumericCodeFails() {
+        send("");
+        TestSupport.await(() -> !answers.isEmpty());
+        assertTrue(answers.get(0) instanceof NumberFormatException);
+    }
+
+    @Test
     public void httpsToAnUntrustedCertificateFails() throws Exception {
         HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build();
         MockWebServer https = new MockWebServer();

@@ -17,6 +17,7 @@ import com.welverex.sns.activity.VoiceLiveActivity;
 import com.welverex.sns.bean.MatchSuccessInfo;
 import com.welverex.sns.server.BackendServer;
 
+import java.util.Map;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -128,6 +129,10 @@ public class LiveRoomTest extends CallTestBase {
         screen.findViewById(R.id.share_qq).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // the app is not installed
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.share_wxcircle).performClick();
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -157,6 +162,28 @@ public class LiveRoomTest extends CallTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.no_revenue_tips).getVisibility());
         assertEquals(screen.getString(R.string.id_number, me.uid), text(screen, R.id.id_tv));
         assertTrue(text(screen, R.id.time_tv).contains("01:02:"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTotalTimeThatIsNoWholeNumberHidesTheTimeLine() throws Exception {
+        BackendServer.User me = TestSupport.signIn();
+        me.info.put("nickname", "Anna");
+        String roomId = room(me, other("1"), 10);
+        String path = "api/Room.Live/getIncomeInfo";
+        server.route(path, req -> {
+            Map<String, Object> reply = calls.incomeInfo(req.params.get("room_id"), req.params.get("to_uid"));
+            ((Map<String, Object>) reply.get("data")).put("total_time", "");
+            return reply;
+        });
+        try {
+            LiveRevenueActivity screen = open(LiveRevenueActivity.class,
+                    intent(LiveRevenueActivity.class, roomId).putExtra("toUid", me.uid));
+            TestSupport.await(() -> "Anna".equals(text(screen, R.id.name_tv)));
+            assertEquals(View.GONE, screen.findViewById(R.id.time_tv).getVisibility());
+        } finally {
+            server.route(path, req -> calls.incomeInfo(req.params.get("room_id"), req.params.get("to_uid")));
+        }
     }
 
     @Test

@@ -139,6 +139,11 @@ public class DialogsTest implements PersonalCenterMoreDialog.ActionListener, Quo
         assertEquals(3, ((SeekBar) dialog.findViewById(R.id.beauty_seek_sb)).getProgress());
         assertEquals(8, ((SeekBar) dialog.findViewById(R.id.white_skin_sb)).getProgress());
         assertEquals(5, ((SeekBar) dialog.findViewById(R.id.red_skin_sb)).getProgress());
+        View white = dialog.findViewById(R.id.white_skin_sb);
+        long t = SystemClock.uptimeMillis();
+        white.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        white.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(0, host.getSharedPreferences("config", Context.MODE_PRIVATE).getInt("whiteLevel", -1));
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         assertEquals(Gravity.BOTTOM, lp.gravity);
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, lp.width);

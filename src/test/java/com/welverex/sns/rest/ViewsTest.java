@@ -150,19 +150,25 @@ public class ViewsTest {
         int height = host.getResources().getDisplayMetrics().heightPixels;
         int statusBar = SmallWindowView.getStatusBarHeight(host);
         assertEquals(width, params.x);
+        touch(window, MotionEvent.ACTION_DOWN, 60, 400);
+        touch(window, MotionEvent.ACTION_UP, 60, 400);
+        assertEquals(width, params.x); // a tap leaves it on its side
 
         touch(window, MotionEvent.ACTION_DOWN, 60, 400);
         touch(window, MotionEvent.ACTION_MOVE, 10, 500);
-        assertEquals(width / 2 - 50, params.x);
+        assertEquals(-width / 2 - 50, params.x);
         assertEquals(500 - statusBar - height / 2, params.y);
         touch(window, MotionEvent.ACTION_UP, 10, 500);
-        assertEquals(width, params.x);
+        assertEquals(-width, params.x);
+        touch(window, MotionEvent.ACTION_DOWN, 10, 400);
+        touch(window, MotionEvent.ACTION_UP, 10, 400);
+        assertEquals(-width, params.x);
 
         touch(window, MotionEvent.ACTION_DOWN, 10, 400);
-        touch(window, MotionEvent.ACTION_MOVE, 60, 300);
-        assertEquals(width / 2 + 50, params.x);
-        touch(window, MotionEvent.ACTION_UP, 60, 300);
-        assertEquals(-width, params.x);
+        touch(window, MotionEvent.ACTION_MOVE, width - 50, 300);
+        assertEquals(width / 2 - 60, params.x);
+        touch(window, MotionEvent.ACTION_UP, width - 50, 300);
+        assertEquals(width, params.x);
     }
 
     private static void assertSize(int w, int h, int type, int wSpec, int hSpec, int videoW, int videoH) {

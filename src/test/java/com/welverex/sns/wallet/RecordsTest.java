@@ -164,10 +164,9 @@ public class RecordsTest {
         assertTrue(((TabPagerAdapter) pager.getAdapter()).getItem(0) instanceof ConsumeFragment);
         MagicIndicator indicator = activity.findViewById(R.id.magic_indicator);
         ViewGroup titles = (ViewGroup) ((ViewGroup) indicator.getChildAt(0)).getChildAt(0);
-        assertEquals(3, titles.getChildCount());
+        assertEquals(1, titles.getChildCount()); // one tab a page
         TextView first = (TextView) titles.getChildAt(0);
         assertEquals(activity.getString(R.string.consumption_details_text), first.getText().toString());
         assertEquals(0xFF333333, first.getCurrentTextColor());
-        assertEquals(0xFF999999, ((TextView) titles.getChildAt(1)).getCurrentTextColor());
     }
 }
