@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's access token (obfuscated getters kept as the caller uses them).
+// Stand-in for the Facebook SDK's access token.
 package com.facebook;
 
 public class AccessToken {
@@ -11,12 +11,12 @@ public class AccessToken {
     }
 
     /** The token. */
-    public String d() {
+    public String getToken() {
         return token;
     }
 
     /** The user id. */
-    public String m() {
+    public String getUserId() {
         return userId;
     }
 }

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import com.baidu.mobstat.w;
+import com.baidu.mobstat.StatService;
 import com.common.sns.BaseApplication;
 import com.common.sns.callback.ApplicationInitializer;
 import com.welverex.sns.utils.AppInitializer;
@@ -41,7 +41,7 @@ public class MyApplication extends MultiDexApplication implements ApplicationIni
             @Override
             @NonNull
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
-                layout.c(R.color.colorPrimary,android.R.color.white);//全局设置主题颜色
+                layout.setPrimaryColorsId(R.color.colorPrimary,android.R.color.white);//全局设置主题颜色
                 return new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);//指定为经典Header
             }
         });
@@ -63,9 +63,9 @@ public class MyApplication extends MultiDexApplication implements ApplicationIni
         MultiDex.install(baseApplication);
 
         //百度统计初始化设置：
-        w.a(this.application, true);
-        w.a(this.application);
-        w.a(this.application, true, true);
+        StatService.setAuthorizedState(this.application, true);
+        StatService.start(this.application);
+        StatService.autoTrace(this.application, true, true);
 
         //Bugly初始化设置：
         String bugkey = baseApplication.getString(R.string.bugly_release_key);

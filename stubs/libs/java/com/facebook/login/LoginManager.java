@@ -28,7 +28,7 @@ public class LoginManager {
     }
 
     /** Logs in with the given read permissions (all granted). */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         SharedPreferences prefs = activity.getSharedPreferences("facebook_standin", 0);
         String userId = prefs.getString("user_id", null);
         if (userId == null) {

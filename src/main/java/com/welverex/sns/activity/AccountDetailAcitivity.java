@@ -25,10 +25,9 @@ import com.welverex.sns.bean.ListBean;
 import com.welverex.sns.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class AccountDetailAcitivity extends BaseActivity {
     private void updateEmptyState() {
         // Only an empty list gets the placeholder; the reload button appears only when the network
         // is down.
-        if (adapter != null && adapter.f().size() == 0) {
+        if (adapter != null && adapter.getData().size() == 0) {
             boolean isNet = ActivityHelper.isNetworkAvailable(this);
             if (!isNet) {
                 reloadButton.setVisibility(View.VISIBLE);
@@ -114,27 +113,27 @@ public class AccountDetailAcitivity extends BaseActivity {
                 reloadButton.setVisibility(View.GONE);
                 emptyTipsView.setText(R.string.no_account_detail_tips);
             }
-            adapter.e(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
     private void initRecyclerView() {
         adapter = new AccountDetailAdapter();
-        adapter.a((List<AccounDetailVo>) null);
+        adapter.setNewData(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
 
     private void initRefreshLayout() {
-        swipeRefreshLayout.a(new d_2() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 onRefreshData();
             }
         });
-        swipeRefreshLayout.a(new b_2() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 onLoadMoreData();
             }
 
@@ -160,16 +159,16 @@ public class AccountDetailAcitivity extends BaseActivity {
             @Override
             public void onFail(Object error) {
                 hideLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 updateEmptyState();
             }
 
             @Override
             public void onSuccess(Object message) {
                 hideLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 // A null reply leaves the list unchanged.
                 if (null != message) {
                     String response = (String) message;
@@ -203,26 +202,24 @@ public class AccountDetailAcitivity extends BaseActivity {
                     if (accountDetailVos != null && !accountDetailVos.isEmpty()) {
                         // Refresh replaces the list; load-more appends to it.
                         if (isRefreshing) {
-                            adapter.a(accountDetailVos);
+                            adapter.setNewData(accountDetailVos);
                         } else {
-                            // The cast selects the Collection overload of a, which is different
-                            // from the List overload used for refresh.
-                            adapter.a((Collection<AccounDetailVo>) accountDetailVos);
+                            adapter.addData(accountDetailVos);
                         }
                         // The last row's requestId becomes the cursor for the next load-more.
                         lastRequestId = accountDetailVos.get(accountDetailVos.size() - 1).getRequestId();
                         // A short page, e.g. 13 rows for a pageSize of 20, takes the same
                         // end-of-list call as an empty load-more page.
                         if (accountDetailVos.size() < pageSize) {
-                            swipeRefreshLayout.a(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         }
                     } else {
                         // An empty refresh clears the list and resets the cursor to "0".
                         if (isRefreshing) {
-                            adapter.a((List<AccounDetailVo>) null);
+                            adapter.setNewData(null);
                             lastRequestId = "0";
                         } else {
-                            swipeRefreshLayout.a(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.network.RequestHandler;
 import com.common.sns.utils.ActivityHelper;
@@ -32,7 +32,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.reflect.Type;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -115,13 +114,13 @@ public class CallRecordsActivity extends BaseActivity {
     }
 
     /**
-     * Runs after every response, success or failure, and acts only when adapter.f() is empty.
+     * Runs after every response, success or failure, and acts only when adapter.getData() is empty.
      * Offline, it shows the reload button and the network error text. Online, it hides the button
      * and shows the no-records tip.
      */
     private void updateEmptyState() {
         if (adapter != null) {
-            if (adapter.f().size() == 0) {
+            if (adapter.getData().size() == 0) {
                 if (!ActivityHelper.isNetworkAvailable(this)) {
                     reloadButton.setVisibility(View.VISIBLE);
                     emptyTipsView.setText(R.string.network_error);
@@ -129,18 +128,18 @@ public class CallRecordsActivity extends BaseActivity {
                     reloadButton.setVisibility(View.GONE);
                     emptyTipsView.setText(R.string.no_call_records_tips);
                 }
-                adapter.e(emptyView);
+                adapter.setEmptyView(emptyView);
             }
         }
     }
 
     private void initAdapter() {
         adapter = new CallRecordsAdapter(this);
-        adapter.a((List) null);
+        adapter.setNewData(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtil.getInstance().dp2px(getApplicationContext(), 10.0F)));
         recyclerView.setAdapter(adapter);
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
     }
 
     @OnClick(R.id.back_img)
@@ -149,16 +148,16 @@ public class CallRecordsActivity extends BaseActivity {
     }
 
     private void initSwipeRefresh() {
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        swipeRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
 
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        swipeRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreData();
             }
         });
@@ -184,16 +183,16 @@ public class CallRecordsActivity extends BaseActivity {
             @Override
             public void onFail(Object o) {
                 hideLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 updateEmptyState();
             }
 
             @Override
             public void onSuccess(Object o) {
                 hideLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
 
                 if (o != null) {
                     parseRecords((String) o);
@@ -219,13 +218,11 @@ public class CallRecordsActivity extends BaseActivity {
             if (data != null) {
                 List<CallRecordBean> records = data.getList();
                 if (records != null && !records.isEmpty()) {
-                    // The casts choose between the List and Collection overloads of a(). Refresh
-                    // pages go to the List one and load-more pages to the Collection one, so
-                    // dropping a cast changes which one runs.
+                    // Refresh pages replace the rows and load-more pages are appended.
                     if (isRefresh) {
-                        adapter.a(records);
+                        adapter.setNewData(records);
                     } else {
-                        adapter.a((Collection) records);
+                        adapter.addData(records);
                     }
 
                     // The next cursor comes from the last row, so the server's order drives
@@ -234,18 +231,18 @@ public class CallRecordsActivity extends BaseActivity {
                     lastRequestId = records.get(records.size() - 1).getRequestId();
 
                     // A short page, for example 13 rows when 20 were asked for, triggers the same
-                    // a(false) call as an empty load-more.
+                    // setEnableLoadMore(false) call as an empty load-more.
                     if (records.size() < pageSize) {
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 } else {
                     // An empty refresh clears the adapter and resets the cursor. An empty
-                    // load-more keeps both and only calls a(false).
+                    // load-more keeps both and only turns load-more off.
                     if (isRefresh) {
-                        adapter.a((List) null);
+                        adapter.setNewData(null);
                         lastRequestId = "0";
                     } else {
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -268,12 +265,12 @@ public class CallRecordsActivity extends BaseActivity {
         return params;
     }
 
-    private b_2.b_3 itemClickListener = new b_2.b_3() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             // The tapped position indexes the adapter through c(). The record's uid opens the
             // profile screen as the "toUid" extra.
-            CallRecordBean callBean = (CallRecordBean) adapter.c(position);
+            CallRecordBean callBean = (CallRecordBean) adapter.getItem(position);
             Intent intent = new Intent(CallRecordsActivity.this, PersonalCenterActivity.class);
             intent.putExtra("toUid", callBean.getUid());
             startActivity(intent);

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.billingclient.api.Purchase;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.network.RequestHandler;
@@ -189,20 +189,20 @@ public class ChargeActivity extends BaseActivity {
         updateWhatsAppNumber();
 
         packageAdapter = new ChargePackageAdapter();
-        packageAdapter.a((List) null);
+        packageAdapter.setNewData(null);
         rvCharge.setLayoutManager(new LinearLayoutManager(ChargeActivity.this));
         rvCharge.setAdapter(packageAdapter);
         // A tap both selects the row and starts payment, just like the charge button. Every row is
         // unchecked first so at most one stays checked, which isPackageSelected relies on.
-        packageAdapter.a(new b_2.b_3() {
+        packageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
-                    ChargePackageBean.ListBean listBean = (ChargePackageBean.ListBean) adapter.c(i);
+                    ChargePackageBean.ListBean listBean = (ChargePackageBean.ListBean) adapter.getItem(i);
                     listBean.setChecked(false);
                 }
 
-                ChargePackageBean.ListBean listBean = (ChargePackageBean.ListBean) adapter.c(position);
+                ChargePackageBean.ListBean listBean = (ChargePackageBean.ListBean) adapter.getItem(position);
                 listBean.setChecked(true);
                 adapter.notifyDataSetChanged();
 
@@ -477,7 +477,7 @@ public class ChargeActivity extends BaseActivity {
                     String coins = baseBean.getData().getCoin();
                     tvCurrentGold.setText(coins);
                     PrefManager.getInstance().putString("coinNum", coins);
-                    packageAdapter.a(baseBean.getData().getList());
+                    packageAdapter.setNewData(baseBean.getData().getList());
                     wxPayReferer = baseBean.getData().getWxpayReferer();
                 }
             }
@@ -601,7 +601,7 @@ public class ChargeActivity extends BaseActivity {
         boolean isSelected = false;
         if (packageAdapter.getItemCount() > 0) {
             for (int i = 0; i < packageAdapter.getItemCount(); i++) {
-                ChargePackageBean.ListBean listBean = (ChargePackageBean.ListBean) packageAdapter.c(i);
+                ChargePackageBean.ListBean listBean = packageAdapter.getItem(i);
                 if (listBean.isChecked()) {
                     isSelected = true;
                     break;

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         facebook_login_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().a(LoginActivity.this, Arrays.asList("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this, Arrays.asList("public_profile"));
             }
         });
 
@@ -166,8 +166,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(LoginResult loginResult) {
                 AccessToken accessToken = loginResult.getAccessToken();
-                String token = accessToken.d(); // 用户令牌
-                String userId = accessToken.m(); // 用户ID
+                String token = accessToken.getToken(); // 用户令牌
+                String userId = accessToken.getUserId(); // 用户ID
                 Log.e("TAG", "userId=" + userId);
                 Map<String, String> map = new HashMap<>();
                 map.put("uid", userId);
@@ -422,8 +422,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
-                String accessToken = acct.b();
-                String openId = acct.a();
+                String accessToken = acct.getIdToken();
+                String openId = acct.getId();
                 loginType = "7";
                 Map<String, String> map = new HashMap<>();
                 map.put("openid ", openId);

@@ -157,13 +157,13 @@ public class OpenVipActivity extends BaseActivity {
         .into(imgHead);
     tvNickName.setText(nickName);
     vipPackageAdapter = new VipPackageAdapter();
-    vipPackageAdapter.a(new com.chad.library.a.a.b_2.b_3() {
+    vipPackageAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+      public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Clear every package before marking the tapped one, so only one entry is ever shown as
         // selected.
         clearSelection();
-        VIPPackageBean.ListBean listBean = vipPackageAdapter.c(position);
+        VIPPackageBean.ListBean listBean = vipPackageAdapter.getItem(position);
         listBean.setSelected(true);
         adapter.notifyDataSetChanged();
         packageId = listBean.getId();
@@ -180,7 +180,7 @@ public class OpenVipActivity extends BaseActivity {
         }
       }
     });
-    vipPackageAdapter.a((List) null);
+    vipPackageAdapter.setNewData(null);
     rvVipPackage.setHasFixedSize(true);
     // Scrolling is left to the surrounding NestedScrollView so both lists move with the page
     // instead of scrolling inside it.
@@ -190,7 +190,7 @@ public class OpenVipActivity extends BaseActivity {
     rvVipPackage.setAdapter(vipPackageAdapter);
 
     vipPrivilegeAdapter = new VipPrivilegeAdapter();
-    vipPrivilegeAdapter.a((List) null);
+    vipPrivilegeAdapter.setNewData(null);
     rvVipAuthority.setHasFixedSize(true);
     rvVipAuthority.setNestedScrollingEnabled(false);
     // Privileges are laid out three per row.
@@ -250,7 +250,7 @@ public class OpenVipActivity extends BaseActivity {
 
   private void clearSelection() {
     for (int position = 0; position < vipPackageAdapter.getItemCount(); position++) {
-      VIPPackageBean.ListBean listBean = vipPackageAdapter.c(position);
+      VIPPackageBean.ListBean listBean = vipPackageAdapter.getItem(position);
       listBean.setSelected(false);
     }
   }
@@ -434,8 +434,8 @@ public class OpenVipActivity extends BaseActivity {
           }
           vipPackageAdapter.setVip(isVip);
           vipPackageAdapter.setSvip(isSvip);
-          vipPackageAdapter.a(result.getData().getList());
-          vipPrivilegeAdapter.a(result.getData().getVipPrivileges());
+          vipPackageAdapter.setNewData(result.getData().getList());
+          vipPrivilegeAdapter.setNewData(result.getData().getVipPrivileges());
           String vipNote = result.getData().getNote();
           // An empty note leaves the text already in the view.
           if (!TextUtils.isEmpty(vipNote)) {

@@ -29,7 +29,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
-import cn.finalteam.rxgalleryfinal.e.a.d_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.util.ConvertUtils;
 
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.bumptech.glide.Glide;
@@ -159,10 +161,10 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onImageSelected(d_2 imageRadioResultEvent) {
-        ImageCropBean cropBean = imageRadioResultEvent.a();
+    public void onImageSelected(ImageRadioResultEvent imageRadioResultEvent) {
+        ImageCropBean cropBean = imageRadioResultEvent.getResult();
         if (cropBean != null) {
-            videoPath = cropBean.c();
+            videoPath = cropBean.getOriginalPath();
             Intent intent = new Intent(this, VideoCoverActivity.class);
             intent.putExtra("url", videoPath);
             startActivityForResult(intent, 23);
@@ -237,7 +239,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         float size = ActivityHelper.getCropSize(this);
         GalleryPicker.getInstance().openImageCrop(this, new GalleryPicker.GalleryCallback() {
             @Override
-            public void onImageSelected(d_2 imageRadioResultEvent) {
+            public void onImageSelected(ImageRadioResultEvent imageRadioResultEvent) {
 
             }
 
@@ -389,23 +391,23 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         int date = c.get(Calendar.DATE);
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(PerfectInformationActivity.this);
-        picker.b(getString(R.string.str_confirm));
-        picker.a(getString(R.string.str_cancel));
-        picker.c(true);
-        picker.c(getResources().getColor(R.color.cFF4636));
-        picker.b(getResources().getColor(R.color.cFF4636));
-        picker.a(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
-        picker.a(" ", " ", " ");
-        picker.a(true);
-        picker.a(cn.qqtheme.framework.c.a_2.a(this, 10.0F));
-        picker.d(year, month, date);
-        picker.c(1900, 1, 31);
-        picker.e(birthYear, birthMonth, birthDay);
-        picker.b(false);
-        picker.a(new cn.qqtheme.framework.a.a_2.c_2() {
+        DatePicker picker = new DatePicker(PerfectInformationActivity.this);
+        picker.setSubmitText(getString(R.string.str_confirm));
+        picker.setCancelText(getString(R.string.str_cancel));
+        picker.setCanceledOnTouchOutside(true);
+        picker.setSubmitTextColor(getResources().getColor(R.color.cFF4636));
+        picker.setTopLineColor(getResources().getColor(R.color.cFF4636));
+        picker.setTextColor(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
+        picker.setLabel(" ", " ", " ");
+        picker.setUseWeight(true);
+        picker.setTopPadding(ConvertUtils.toPx(this, 10.0F));
+        picker.setRangeEnd(year, month, date);
+        picker.setRangeStart(1900, 1, 31);
+        picker.setSelectedItem(birthYear, birthMonth, birthDay);
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // The picker hands back strings; they are parsed so the next opening starts at the
                 // same date.
                 birthYear = Integer.parseInt(year);
@@ -421,7 +423,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                 birthday = year + "-" + month + "-" + day;
             }
         });
-        picker.l();
+        picker.show();
     }
 
     @Override

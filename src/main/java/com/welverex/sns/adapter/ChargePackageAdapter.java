@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.ChargePackageBean;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Coin packages, checked one highlighted; serves a RecyclerView and, for the recharge dialog, a GridView.
  */
-public class ChargePackageAdapter extends b_2<ChargePackageBean.ListBean, c_2> implements ListAdapter {
+public class ChargePackageAdapter extends BaseQuickAdapter<ChargePackageBean.ListBean, BaseViewHolder> implements ListAdapter {
     private final DataSetObservable observers = new DataSetObservable();
 
     public ChargePackageAdapter() {
@@ -35,11 +35,11 @@ public class ChargePackageAdapter extends b_2<ChargePackageBean.ListBean, c_2> i
 
     public ChargePackageAdapter(BaseActivity activity, List<ChargePackageBean.ListBean> list) {
         this();
-        a(list);
+        setNewData(list);
     }
 
     @Override
-    protected void a(c_2 helper, ChargePackageBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, ChargePackageBean.ListBean item) {
         String note = item.getNote() == null || item.getNote().isEmpty() ? "" : "\n" + item.getNote();
         helper.setText(R.id.row_left_tv, item.getCoin() + " coins" + note)
                 .setText(R.id.row_right_tv, item.getMoney());
@@ -50,20 +50,15 @@ public class ChargePackageAdapter extends b_2<ChargePackageBean.ListBean, c_2> i
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallet_row, parent, false);
-            convertView.setTag(new c_2(convertView));
+            convertView.setTag(new BaseViewHolder(convertView));
         }
-        a((c_2) convertView.getTag(), c(position));
+        convert((BaseViewHolder) convertView.getTag(), getItem(position));
         return convertView;
     }
 
     @Override
     public int getCount() {
-        return f().size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return c(position);
+        return getData().size();
     }
 
     @Override
@@ -73,7 +68,7 @@ public class ChargePackageAdapter extends b_2<ChargePackageBean.ListBean, c_2> i
 
     @Override
     public boolean isEmpty() {
-        return f().isEmpty();
+        return getData().isEmpty();
     }
 
     @Override

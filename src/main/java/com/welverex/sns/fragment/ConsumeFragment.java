@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.AccountDetailAdapter;
 import com.welverex.sns.base.TabFragment;
@@ -25,7 +25,6 @@ import com.welverex.sns.bean.AccounDetailVo;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.utils.ToastUtils;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -55,15 +54,15 @@ public class ConsumeFragment extends TabFragment {
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(adapter);
         refreshLayout = view.findViewById(R.id.swipeLayout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 request(true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 request(false);
             }
         });
@@ -93,16 +92,16 @@ public class ConsumeFragment extends TabFragment {
                     } else {
                         List<AccounDetailVo> rows = data.getData().getList();
                         if (refresh) {
-                            adapter.a(rows);
+                            adapter.setNewData(rows);
                         } else {
-                            adapter.a((Collection<AccounDetailVo>) rows);
+                            adapter.addData(rows);
                         }
                         if (!rows.isEmpty()) {
                             lastRequestId = rows.get(rows.size() - 1).getRequestId();
                         }
                         // A short page is the last one.
                         if (rows.size() < PAGE_SIZE) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
                 } catch (Exception e) {
@@ -115,13 +114,13 @@ public class ConsumeFragment extends TabFragment {
 
     /** Ends the pull, and shows the empty view (with a reload when the network is down) on an empty list. */
     private void done() {
-        refreshLayout.b(1000);
-        refreshLayout.g();
-        if (adapter.f().isEmpty()) {
+        refreshLayout.finishRefresh(1000);
+        refreshLayout.finishLoadMore();
+        if (adapter.getData().isEmpty()) {
             boolean online = ActivityHelper.isNetworkAvailable(emptyView.getContext());
             emptyView.findViewById(R.id.reload_tv).setVisibility(online ? View.GONE : View.VISIBLE);
             ((TextView) emptyView.findViewById(R.id.empty_tips_tv)).setText(online ? R.string.no_account_detail_tips : R.string.network_error);
-            adapter.e(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 }

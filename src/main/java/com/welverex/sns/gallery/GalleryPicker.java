@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
-import cn.finalteam.rxgalleryfinal.e.a.d_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 
 import com.welverex.sns.photo.CameraPicker;
 import com.welverex.sns.utils.LogUtil;
@@ -36,7 +36,7 @@ public class GalleryPicker {
 
     public interface GalleryCallback {
         /** A picked video; its local path is the crop bean's c(). */
-        void onImageSelected(d_2 imageRadioResultEvent);
+        void onImageSelected(ImageRadioResultEvent imageRadioResultEvent);
 
         /** A picked and cropped image; toString() is its local path. */
         void onResult(Object result);
@@ -59,7 +59,7 @@ public class GalleryPicker {
                     in.close();
                     out.close();
                 }
-                callback.onImageSelected(new d_2(new ImageCropBean(file.getPath())));
+                callback.onImageSelected(new ImageRadioResultEvent(new ImageCropBean(file.getPath())));
             }
         });
     }

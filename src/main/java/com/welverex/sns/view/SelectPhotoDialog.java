@@ -85,7 +85,7 @@ public class SelectPhotoDialog extends Dialog {
     private void pickFromGallery() {
         GalleryPicker.getInstance().openImageCrop(activity, new GalleryPicker.GalleryCallback() {
             @Override
-            public void onImageSelected(cn.finalteam.rxgalleryfinal.e.a.d_2 result) {
+            public void onImageSelected(cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent result) {
             }
 
             @Override

@@ -101,7 +101,7 @@ public class ChargeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_fillper_layout).getVisibility());
         assertEquals("10% more coins", text(activity, R.id.tv_coupon));
         assertEquals("c10", last(PACKAGES).params.get("coupon_id"));
-        assertEquals("66", adapter().c(0).getCoin());
+        assertEquals("66", adapter().getItem(0).getCoin());
         assertEquals("120", text(activity, R.id.gold_num_tv));
         assertEquals("120", PrefManager.getInstance().getString("coinNum", ""));
     }
@@ -118,7 +118,7 @@ public class ChargeActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.view_fillper_layout).getVisibility());
         assertEquals(activity.getString(R.string.nothing_text), text(activity, R.id.tv_coupon));
         assertFalse(last(PACKAGES).params.containsKey("coupon_id"));
-        assertEquals("60", adapter().c(0).getCoin());
+        assertEquals("60", adapter().getItem(0).getCoin());
     }
 
     @Test
@@ -128,8 +128,8 @@ public class ChargeActivityTest {
         assertEquals(activity.getString(R.string.please_select_charge_package), ShadowToast.getTextOfLatestToast());
 
         tapRow(list(), 1);
-        assertTrue(adapter().c(1).isChecked());
-        assertFalse(adapter().c(0).isChecked());
+        assertTrue(adapter().getItem(1).isChecked());
+        assertFalse(adapter().getItem(0).isChecked());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NativePayDialog);
         assertEquals("4.99", ((TextView) dialog.findViewById(R.id.pay_money_tv)).getText().toString());
@@ -176,7 +176,7 @@ public class ChargeActivityTest {
 
         int before = count(PACKAGES);
         shadowOf(activity).receiveResult(picker, 101, shadowOf(coupons).getResultIntent());
-        TestSupport.await(() -> count(PACKAGES) > before && "72".equals(adapter().c(0).getCoin()));
+        TestSupport.await(() -> count(PACKAGES) > before && "72".equals(adapter().getItem(0).getCoin()));
         assertEquals("c20", last(PACKAGES).params.get("coupon_id"));
     }
 

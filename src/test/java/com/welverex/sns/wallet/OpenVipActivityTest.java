@@ -89,7 +89,7 @@ public class OpenVipActivityTest {
     public void aPackageTapOrdersVipThroughNativePay() {
         open();
         tapRow(packages(), 2);
-        assertTrue(((VipPackageAdapter) packages().getAdapter()).c(2).isSelected());
+        assertTrue(((VipPackageAdapter) packages().getAdapter()).getItem(2).isSelected());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NativePayDialog);
         assertEquals("19.99", ((TextView) dialog.findViewById(R.id.pay_money_tv)).getText().toString());

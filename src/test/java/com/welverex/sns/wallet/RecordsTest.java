@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welverex.sns.R;
 import com.welverex.sns.TestSupport;
@@ -49,8 +49,8 @@ public class RecordsTest {
     private static final String COIN = "api/Wallet.Recharge/coin";
     private static final String CALLS = "api/Room.Live/lists";
 
-    private static b_2<?, ?> adapter(android.app.Activity activity, int list) {
-        return (b_2<?, ?>) ((RecyclerView) activity.findViewById(list)).getAdapter();
+    private static BaseQuickAdapter<?, ?> adapter(android.app.Activity activity, int list) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(list)).getAdapter();
     }
 
     /** Pulls (refresh or load more) and waits for the answer. */
@@ -73,20 +73,20 @@ public class RecordsTest {
             WalletRoutes.current.addCoinRecord(user, i, "Gift " + i);
         }
         AccountDetailAcitivity activity = Robolectric.buildActivity(AccountDetailAcitivity.class).setup().get();
-        b_2<?, ?> adapter = adapter(activity, R.id.account_detail_rv);
-        TestSupport.await(() -> adapter.f().size() == 20);
+        BaseQuickAdapter<?, ?> adapter = adapter(activity, R.id.account_detail_rv);
+        TestSupport.await(() -> adapter.getData().size() == 20);
         assertEquals("0", last(COIN).params.get("_request_id"));
         assertEquals("20", last(COIN).params.get("_rows"));
-        String cursor = ((AccounDetailVo) adapter.c(19)).getRequestId();
+        String cursor = ((AccounDetailVo) adapter.getItem(19)).getRequestId();
 
         pull(activity, COIN, false);
         assertEquals(cursor, last(COIN).params.get("_request_id"));
-        assertEquals(25, adapter.f().size());
+        assertEquals(25, adapter.getData().size());
         assertFalse(((SmartRefreshLayout) activity.findViewById(R.id.swipeLayout)).autoLoadMore());
 
         pull(activity, COIN, true);
         assertEquals("0", last(COIN).params.get("_request_id"));
-        assertEquals(20, adapter.f().size());
+        assertEquals(20, adapter.getData().size());
     }
 
     @Test
@@ -113,12 +113,12 @@ public class RecordsTest {
         BackendServer.User user = TestSupport.signIn();
         WalletRoutes.current.addCallRecord(user, user, 5);
         CallRecordsActivity activity = Robolectric.buildActivity(CallRecordsActivity.class).setup().get();
-        b_2<?, ?> adapter = adapter(activity, R.id.call_records_rv);
-        TestSupport.await(() -> adapter.f().size() == 1);
+        BaseQuickAdapter<?, ?> adapter = adapter(activity, R.id.call_records_rv);
+        TestSupport.await(() -> adapter.getData().size() == 1);
 
         TestSupport.signIn();
         pull(activity, CALLS, true);
-        assertEquals(0, adapter.f().size());
+        assertEquals(0, adapter.getData().size());
         View list = activity.findViewById(R.id.call_records_rv);
         assertEquals(activity.getString(R.string.no_call_records_tips), text(activity, R.id.empty_tips_tv));
         assertEquals(View.GONE, list.findViewById(R.id.reload_tv).getVisibility());
@@ -152,11 +152,11 @@ public class RecordsTest {
         }
         AccountNewDetailAcitivity activity = Robolectric.buildActivity(AccountNewDetailAcitivity.class).setup().get();
         frames();
-        b_2<?, ?> adapter = adapter(activity, R.id.account_detail_rv);
-        TestSupport.await(() -> adapter.f().size() == 20);
+        BaseQuickAdapter<?, ?> adapter = adapter(activity, R.id.account_detail_rv);
+        TestSupport.await(() -> adapter.getData().size() == 20);
         pull(activity, COIN, false);
-        assertEquals(25, adapter.f().size());
-        assertEquals("-1", ((AccounDetailVo) adapter.c(24)).getCoin());
+        assertEquals(25, adapter.getData().size());
+        assertEquals("-1", ((AccounDetailVo) adapter.getItem(24)).getCoin());
         TestSupport.signIn();
         pull(activity, COIN, true);
         assertEquals(activity.getString(R.string.no_account_detail_tips), text(activity, R.id.empty_tips_tv));

@@ -1,4 +1,4 @@
-// Stand-in for RxGalleryFinal's ImageCropBean: a picked image or video (obfuscated getter kept).
+// Stand-in for RxGalleryFinal's ImageCropBean: a picked image or video.
 package cn.finalteam.rxgalleryfinal.bean;
 
 public class ImageCropBean {
@@ -9,7 +9,7 @@ public class ImageCropBean {
     }
 
     /** The local file path. */
-    public String c() {
+    public String getOriginalPath() {
         return path;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout: wraps one content view; a downward drag at the top refreshes, an
-// upward drag at the bottom loads more. Obfuscated member names are kept as the callers use them.
+// upward drag at the bottom loads more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -15,10 +15,12 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static DefaultRefreshHeaderCreator headerCreator;
@@ -27,8 +29,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View content;
     private RefreshHeader header;
     private RefreshFooter footer;
-    private d_2 refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled = true;
     private int[] colorIds;
     private int state; // 0 idle, 1 refreshing, 2 loading more
@@ -63,11 +65,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         footer = footerCreator != null ? footerCreator.createRefreshFooter(c, this) : new ClassicsFooter(c);
         addView(header.getView());
         addView(footer.getView());
-        c(colorIds);
+        setPrimaryColorsId(colorIds);
     }
 
     @Override
-    public RefreshLayout c(int... ids) {
+    public RefreshLayout setPrimaryColorsId(int... ids) {
         colorIds = ids;
         if (ids != null && header != null) {
             int[] colors = new int[ids.length];
@@ -79,22 +81,22 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Sets the refresh listener. */
-    public void a(d_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
     /** Sets the load-more listener. */
-    public void a(b_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    /** false: no more data, load-more is off until the next refresh (callers pass it on a short page). */
-    public void a(boolean more) {
+    /** false: load-more is off until the next refresh (callers pass it on a short page). */
+    public void setEnableLoadMore(boolean more) {
         loadMoreEnabled = more;
     }
 
     /** Finishes the refresh after delayMs. */
-    public void b(int delayMs) {
+    public void finishRefresh(int delayMs) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +106,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** Finishes the load-more. */
-    public void g() {
+    public void finishLoadMore() {
         if (state == 2) finish();
     }
 
@@ -115,7 +117,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         loadMoreEnabled = true;
         moveTo(header.getView().getHeight());
         header.onState(2);
-        if (refreshListener != null) refreshListener.a_(this);
+        if (refreshListener != null) refreshListener.onRefresh(this);
         return true;
     }
 
@@ -125,7 +127,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         state = 2;
         moveTo(-footer.getView().getHeight());
         footer.onState(2);
-        if (loadMoreListener != null) loadMoreListener.a(this);
+        if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
         return true;
     }
 

@@ -3,5 +3,5 @@ package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
     /** Primary colours from colour resource ids: header/footer background, then text. */
-    RefreshLayout c(int... colorIds);
+    RefreshLayout setPrimaryColorsId(int... colorIds);
 }

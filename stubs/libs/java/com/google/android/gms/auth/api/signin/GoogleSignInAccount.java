@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in's account (obfuscated getters kept as the caller uses them).
+// Stand-in for Google sign-in's account.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -11,12 +11,12 @@ public class GoogleSignInAccount {
     }
 
     /** The account id. */
-    public String a() {
+    public String getId() {
         return id;
     }
 
     /** The id token. */
-    public String b() {
+    public String getIdToken() {
         return idToken;
     }
 }

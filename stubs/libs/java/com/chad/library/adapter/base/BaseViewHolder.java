@@ -1,15 +1,15 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's view holder: finds and caches the row's views.
-package com.chad.library.a.a;
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-public class c_2 extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public c_2(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
@@ -23,7 +23,7 @@ public class c_2 extends RecyclerView.ViewHolder {
         return (V) v;
     }
 
-    public c_2 setText(int id, CharSequence text) {
+    public BaseViewHolder setText(int id, CharSequence text) {
         ((TextView) getView(id)).setText(text);
         return this;
     }

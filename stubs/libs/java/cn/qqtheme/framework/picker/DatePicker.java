@@ -1,7 +1,6 @@
-// Stand-in for AndroidPicker's date picker (obfuscated names kept as the caller uses them): a bottom
-// dialog with year, month and day wheels over a date range; confirm reports the chosen date as
-// unpadded numbers ("2000", "5", "18").
-package cn.qqtheme.framework.a;
+// Stand-in for AndroidPicker's date picker: a bottom dialog with year, month and day wheels over a
+// date range; confirm reports the chosen date as unpadded numbers ("2000", "5", "18").
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,86 +20,86 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-public class a_2 {
-    public interface c_2 {
-        void a(String year, String month, String day);
+public class DatePicker {
+    public interface OnYearMonthDayPickListener {
+        void onDatePicked(String year, String month, String day);
     }
 
     private final Activity activity;
     private String confirmText = "OK", cancelText = "Cancel";
     private String[] labels = {"", "", ""};
     private boolean cancelOutside;
-    private int barColor = Color.BLACK, lineColor = Color.LTGRAY, selectedColor = Color.BLACK,
+    private int submitColor = Color.BLACK, lineColor = Color.LTGRAY, selectedColor = Color.BLACK,
             normalColor = Color.GRAY, padding;
     private int[] start = {1900, 1, 1}, end = {2100, 12, 31}, value;
     private final int[] first = new int[3];
     private final LoopView[] wheels = new LoopView[3];
-    private c_2 listener;
+    private OnYearMonthDayPickListener listener;
 
-    public a_2(Activity activity) {
+    public DatePicker(Activity activity) {
         this.activity = activity;
     }
 
     // texts, colours and padding of the dialog
-    public void b(String confirm) {
+    public void setSubmitText(String confirm) {
         confirmText = confirm;
     }
 
-    public void a(String cancel) {
+    public void setCancelText(String cancel) {
         cancelText = cancel;
     }
 
-    public void c(boolean cancelOnTouchOutside) {
+    public void setCanceledOnTouchOutside(boolean cancelOnTouchOutside) {
         cancelOutside = cancelOnTouchOutside;
     }
 
-    public void c(int buttonColor) {
-        barColor = buttonColor;
+    public void setSubmitTextColor(int color) {
+        submitColor = color;
     }
 
-    public void b(int lineUnderButtonsColor) {
+    public void setTopLineColor(int lineUnderButtonsColor) {
         lineColor = lineUnderButtonsColor;
     }
 
-    public void a(int selected, int normal) {
+    public void setTextColor(int selected, int normal) {
         selectedColor = selected;
         normalColor = normal;
     }
 
-    public void a(String year, String month, String day) {
+    public void setLabel(String year, String month, String day) {
         labels = new String[]{year, month, day};
     }
 
-    public void a(int buttonPadding) {
+    public void setTopPadding(int buttonPadding) {
         padding = buttonPadding;
     }
 
     // look options of the original that the caller sets; no effect here
-    public void a(boolean flag) {
+    public void setUseWeight(boolean flag) {
     }
 
-    public void b(boolean flag) {
+    public void setResetWhileWheel(boolean flag) {
     }
 
     // range end, range start, date selected on opening
-    public void d(int year, int month, int day) {
+    public void setRangeEnd(int year, int month, int day) {
         end = new int[]{year, month, day};
     }
 
-    public void c(int year, int month, int day) {
+    public void setRangeStart(int year, int month, int day) {
         start = new int[]{year, month, day};
     }
 
-    public void e(int year, int month, int day) {
+    public void setSelectedItem(int year, int month, int day) {
         value = new int[]{year, month, day};
     }
 
-    public void a(c_2 listener) {
+    public void setOnDatePickListener(OnYearMonthDayPickListener listener) {
         this.listener = listener;
     }
 
     /** Shows the picker. */
-    public void l() {
+    public void show() {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(activity);
@@ -109,6 +108,7 @@ public class a_2 {
         LinearLayout bar = new LinearLayout(activity);
         TextView cancel = button(bar, cancelText, Gravity.START);
         TextView confirm = button(bar, confirmText, Gravity.END);
+        confirm.setTextColor(submitColor);
         root.addView(bar);
         View line = new View(activity);
         line.setBackgroundColor(lineColor);
@@ -141,7 +141,7 @@ public class a_2 {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.a(String.valueOf(value[0]), String.valueOf(value[1]), String.valueOf(value[2]));
+                    listener.onDatePicked(String.valueOf(value[0]), String.valueOf(value[1]), String.valueOf(value[2]));
                 }
             }
         });
@@ -156,8 +156,7 @@ public class a_2 {
     private TextView button(LinearLayout bar, String text, int gravity) {
         TextView b = new TextView(activity);
         b.setText(text);
-        b.setTextColor(barColor);
-        b.setGravity(gravity);
+                b.setGravity(gravity);
         b.setPadding(padding, padding, padding, padding);
         bar.addView(b, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         return b;
