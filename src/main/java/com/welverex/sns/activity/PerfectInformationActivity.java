@@ -615,7 +615,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
                     // Code "0" means success; any other code shows the server message.
                     if ("0".equals(str_code)) {
-                        UserMessageBean userInfoBean = (UserMessageBean) baseBean.getData();
+                        UserMessageBean userInfoBean = baseBean.getData();
 
                         String str_avatar = userInfoBean.avatar;
                         if (!TextUtils.isEmpty(str_avatar)) {
@@ -740,7 +740,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                 // On success the user is saved, auto-login is turned back on, and MainActivity
                 // replaces this screen.
                 if ("0".equals(str_code)) {
-                    UserManager.getInstance().saveUserInfo((UserInfoBean) baseBean.getData());
+                    UserManager.getInstance().saveUserInfo(baseBean.getData());
                     PrefManager.getInstance().putBoolean("auto_login", true);
                     Intent intent = new Intent(PerfectInformationActivity.this, MainActivity.class);
                     startActivity(intent);
