@@ -25,8 +25,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Runs as the application class and also supplies init(), which receives the BaseApplication that
- * later becomes the static context.
+ * Created by BaseApplication through reflection, which then calls init(); init() receives the
+ * BaseApplication that later becomes the static context.
  */
 public class MyApplication extends MultiDexApplication implements ApplicationInitializer{
 
@@ -68,9 +68,9 @@ public class MyApplication extends MultiDexApplication implements ApplicationIni
         StatService.autoTrace(this.application, true, true);
 
         //Bugly初始化设置：
-        String bugkey = baseApplication.getString(R.string.bugly_release_key);
+        String buglyKey = baseApplication.getString(R.string.bugly_release_key);
         // Reads the key from the bugly_release_key resource; false leaves Bugly's debug mode off.
-        CrashReport.initCrashReport(this.application, bugkey, false);
+        CrashReport.initCrashReport(this.application, buglyKey, false);
 
         AppInitializer.init(this.application);
     }
@@ -102,12 +102,12 @@ public class MyApplication extends MultiDexApplication implements ApplicationIni
             if("OPPO".equalsIgnoreCase(Build.BRAND)) {
                 // Any missing class, method or field throws and is caught below; startup continues
                 // with the daemon untouched.
-                Class<?> Daemons = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
+                Class<?> watchdogDaemonClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
                 // stop() is declared on the daemon's superclass, so looking it up on
                 // FinalizerWatchdogDaemon itself would fail.
-                Method method = Daemons.getSuperclass().getDeclaredMethod("stop");
+                Method method = watchdogDaemonClass.getSuperclass().getDeclaredMethod("stop");
                 method.setAccessible(true);
-                Field field = Daemons.getDeclaredField("INSTANCE");
+                Field field = watchdogDaemonClass.getDeclaredField("INSTANCE");
                 field.setAccessible(true);
                 // INSTANCE is a static field, so get(null) returns the running daemon.
                 method.invoke(field.get(null));

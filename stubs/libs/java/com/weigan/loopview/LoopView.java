@@ -52,9 +52,13 @@ public class LoopView extends View {
         this.listener = listener;
     }
 
-    public void setTextColors(int selected, int normal) {
-        selectedColor = selected;
-        normalColor = normal;
+    public void setCenterTextColor(int color) {
+        selectedColor = color;
+        invalidate();
+    }
+
+    public void setOuterTextColor(int color) {
+        normalColor = color;
         invalidate();
     }
 

@@ -84,13 +84,13 @@ public class RequestHandler {
         });
     }
 
-    private void sendPost(final HttpCallback callback, HashMap<String, Object> obj, String url) {
+    private void sendPost(final HttpCallback callback, HashMap<String, Object> param, String url) {
         String baseUrl = ConfigManager.getInstance().getString("apiBackUpDomain", "https://api.service.example");
 
         if (!url.startsWith("http") && !url.startsWith("https")) {
             url = baseUrl + "/" + url;
         }
-        Call<ResponseBody> requestBodyCall = RetrofitClient.createService().post(url, obj);
+        Call<ResponseBody> requestBodyCall = RetrofitClient.createService().post(url, param);
         requestBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -120,11 +120,11 @@ public class RequestHandler {
     }
 
 
-    public void parseResponse(String s, HttpCallback rxSubscriber) {
-        if (rxSubscriber != null) {
+    public void parseResponse(String response, HttpCallback callback) {
+        if (callback != null) {
             try {
                 //解析出上层封装的code、msg、data
-                BaseBean<Object> base = new Gson().fromJson(s, new TypeToken<BaseBean<Object>>() {
+                BaseBean<Object> base = new Gson().fromJson(response, new TypeToken<BaseBean<Object>>() {
                 }.getType());
                 handleStatusCode(base.getCode());
                 if ("401".equals(base.getCode())) {
@@ -134,15 +134,15 @@ public class RequestHandler {
                 }
 
                 if ("1004".equals(base.getCode())) {
-                    s = s.replace("余额不足", "");
-                    rxSubscriber.onSuccess(s);
+                    response = response.replace("余额不足", "");
+                    callback.onSuccess(response);
                 } else {
-                    rxSubscriber.onSuccess(s);
+                    callback.onSuccess(response);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("TAG", "解析异常" + e.toString());
-                rxSubscriber.onFail(e);
+                callback.onFail(e);
             }
         }
     }
@@ -218,8 +218,8 @@ public class RequestHandler {
         String userID = PrefManager.getInstance().getString("user_uid", "");
         String token = PrefManager.getInstance().getString("user_token", "");
         String deviceId = ActivityHelper.getDeviceId(BaseApplication.getContext());
-        String deviceIdRow = CryptoUtils.getInstance().encode(deviceId);
-        deviceId = CryptoUtils.getInstance().sign(userID, deviceIdRow, String.valueOf(System.currentTimeMillis()));
+        String encodedDeviceId = CryptoUtils.getInstance().encode(deviceId);
+        deviceId = CryptoUtils.getInstance().sign(userID, encodedDeviceId, String.valueOf(System.currentTimeMillis()));
         String url = appUrl + "/share/allshare_home.html?uid=" + userID + "&token=" + token+"&device_id="+deviceId;
         url += "&" + RetrofitClient.getCommonQuery();
 

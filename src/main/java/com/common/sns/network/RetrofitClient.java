@@ -40,15 +40,13 @@ public class RetrofitClient {
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
 
-                    Request.Builder mRequest = request.newBuilder();
+                    Request.Builder requestBuilder = request.newBuilder();
 
                     //添加cookie
-                    mRequest.addHeader("Cookie", buildCommonParams());
+                    requestBuilder.addHeader("Cookie", buildCommonParams());
 
-                    request = mRequest.build();
-                    Response response = chain.proceed(request);
-
-                    return response;
+                    request = requestBuilder.build();
+                    return chain.proceed(request);
                 }
 
             }).addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -108,8 +106,7 @@ public class RetrofitClient {
             query.put("normal", "1");
         }
 
-        String queryStr = toQueryString((HashMap) query);
-        return queryStr;
+        return toQueryString((HashMap) query);
     }
 
 
@@ -171,8 +168,8 @@ public class RetrofitClient {
 
     public static String toQueryString(HashMap map) {
         StringBuilder sb = new StringBuilder();
-        Set entrSet = map.entrySet();
-        for (Object e : entrSet) {
+        Set entrySet = map.entrySet();
+        for (Object e : entrySet) {
             String k = ((Map.Entry) e).getKey().toString();
             String v = ((Map.Entry) e).getValue().toString();
             sb.append(k).append("=").append(v).append(";");

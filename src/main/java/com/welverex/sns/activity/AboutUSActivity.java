@@ -64,8 +64,8 @@ public class AboutUSActivity extends BaseActivity {
     public void openRegisterProtocal(View view){
         // The host comes from the "webImBackUpDomain" config value, or the built-in host when that
         // key is unset.
-        String urlblack = ConfigManager.getInstance().getString("webImBackUpDomain","https://web.app-host.example");
-        String url = urlblack+"/protocol/android_register.php?appName="+getString(R.string.app_name);
+        String webDomain = ConfigManager.getInstance().getString("webImBackUpDomain","https://web.app-host.example");
+        String url = webDomain+"/protocol/android_register.php?appName="+getString(R.string.app_name);
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url",url);
         intent.putExtra("title",getString(R.string.registration_protocol_text));

@@ -89,8 +89,8 @@ public class AccountDetailAcitivity extends BaseActivity {
 
     private void initEmptyView() {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
-        emptyTipsView = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
-        reloadButton = (Button) emptyView.findViewById(R.id.reload_tv);
+        emptyTipsView = emptyView.findViewById(R.id.empty_tips_tv);
+        reloadButton = emptyView.findViewById(R.id.reload_tv);
         // Retries in whatever mode isRefreshing currently holds.
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,8 +105,7 @@ public class AccountDetailAcitivity extends BaseActivity {
         // Only an empty list gets the placeholder; the reload button appears only when the network
         // is down.
         if (adapter != null && adapter.getData().size() == 0) {
-            boolean isNet = ActivityHelper.isNetworkAvailable(this);
-            if (!isNet) {
+            if (!ActivityHelper.isNetworkAvailable(this)) {
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
             } else {
@@ -190,13 +189,13 @@ public class AccountDetailAcitivity extends BaseActivity {
         try {
             //读取JSON文件
             Gson gson = new Gson();
-            BaseListBean<AccounDetailVo> data =
+            BaseListBean<AccounDetailVo> baseBean =
                     gson.fromJson(response, new TypeToken<BaseListBean<AccounDetailVo>>() {
                     }.getType());
             // Code "0" means success; any other code shows the server's msg and leaves the list
             // alone.
-            if ("0".equals(data.getCode())) {
-                ListBean<AccounDetailVo> result = data.getData();
+            if ("0".equals(baseBean.getCode())) {
+                ListBean<AccounDetailVo> result = baseBean.getData();
                 if (null != result) {
                     List<AccounDetailVo> accountDetailVos = result.getList();
                     if (accountDetailVos != null && !accountDetailVos.isEmpty()) {
@@ -225,7 +224,7 @@ public class AccountDetailAcitivity extends BaseActivity {
                 }
 
             } else {
-                ToastUtils.show(getApplicationContext(), data.getMsg());
+                ToastUtils.show(getApplicationContext(), baseBean.getMsg());
             }
 
         } catch (Exception e) {

@@ -21,7 +21,8 @@ public abstract class AgoraBaseActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The WebSocket component starts after the base activity is created, on every onCreate.
+        // startWebSocket() runs after the base activity is created, on every onCreate; it starts the
+        // component only the first time.
         super.onCreate(savedInstanceState);
         ((BaseApplication) getApplication()).startWebSocket();
     }

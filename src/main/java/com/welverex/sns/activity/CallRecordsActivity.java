@@ -268,7 +268,7 @@ public class CallRecordsActivity extends BaseActivity {
     private BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            // The tapped position indexes the adapter through c(). The record's uid opens the
+            // The tapped position indexes the adapter through getItem(). The record's uid opens the
             // profile screen as the "toUid" extra.
             CallRecordBean callBean = (CallRecordBean) adapter.getItem(position);
             Intent intent = new Intent(CallRecordsActivity.this, PersonalCenterActivity.class);

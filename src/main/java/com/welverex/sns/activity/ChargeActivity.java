@@ -288,7 +288,7 @@ public class ChargeActivity extends BaseActivity {
         startActivity(new Intent(ChargeActivity.this, OpenVipActivity.class));
     }
 
-    @OnClick(2131232277)
+    @OnClick(R.id.tv_share)
     public void onShareClicked() {
       String sharedLink=  ConfigManager.getInstance().getString("home_share_domain", "");
         ShareDialog shareDialog=new ShareDialog(this,sharedLink);
@@ -409,7 +409,7 @@ public class ChargeActivity extends BaseActivity {
 
         RequestHandler.getInstance().request(new HttpCallback() {
             @Override
-            public void onFail(Object o_) {
+            public void onFail(Object o) {
 
             }
 
@@ -513,8 +513,8 @@ public class ChargeActivity extends BaseActivity {
     @OnClick({R.id.contact_cs_tv, R.id.right_img})
     public void contactCustomerService() {
         //进入在线客服
-        Intent intent1 = new Intent(this, CustomeChatActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(this, CustomeChatActivity.class);
+        startActivity(intent);
     }
 
     private void startGoogleBilling() {
@@ -531,10 +531,10 @@ public class ChargeActivity extends BaseActivity {
             nativePayDialog.setTitleText(getString(R.string.recharge_beans_text));
             nativePayDialog.setOnPayTypeSelectedListener(new NativePayDialog.OnPayTypeSelectedListener() {
                 @Override
-                public void onPayTypeSelected(boolean isWechatPay_) {
+                public void onPayTypeSelected(boolean isWeChat) {
                     // Stored before the order request because both buildOrderParams and the
                     // response parsing read it.
-                    isWechatPay = isWechatPay_;
+                    isWechatPay = isWeChat;
                     nativePayDialog.dismiss();
                     createRechargeOrder();
                 }

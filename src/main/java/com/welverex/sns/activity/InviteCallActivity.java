@@ -74,13 +74,13 @@ public class InviteCallActivity extends BaseActivity {
     private Handler handler;
     private CallingDotsTask callingDotsTask;
 
-    private EventTracker callHelper;
+    private EventTracker eventTracker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RingtonePlayer.getInstance().startRinging();
-        callHelper = new EventTracker(getApplicationContext());
+        eventTracker = new EventTracker(getApplicationContext());
     }
 
     @Override
@@ -237,7 +237,7 @@ public class InviteCallActivity extends BaseActivity {
     public void agreeCall(MatchSuccessInfo matchSuccessInfo){
         if (CallStateUtils.isRepeated()) return;
         RingtonePlayer.getInstance().stopForCallStart();
-        callHelper.track("call", matchSuccessInfo.getData().getRoomId());
+        eventTracker.track("call", matchSuccessInfo.getData().getRoomId());
         Intent intent = new Intent();
         if (String.valueOf(0).equals(roomType)) {
             intent.setClass(InviteCallActivity.this,VideoLiveWithFaceUActivity.class);

@@ -87,7 +87,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
 
     private boolean refused;
 
-    private EventTracker roomHelper;
+    private EventTracker eventTracker;
     private CallAnswerHelper callHelper;
 
     @Override
@@ -96,7 +96,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
         RingtonePlayer.getInstance().startRinging();
         callHelper = new CallAnswerHelper(this);
         callHelper.init(this, savedInstanceState);
-        roomHelper = new EventTracker(getApplicationContext());
+        eventTracker = new EventTracker(getApplicationContext());
         EventBus.getDefault().postSticky(new CallEventMarker());
     }
 
@@ -283,7 +283,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void agreeCall(MatchSuccessInfo matchSuccessInfo){
         RingtonePlayer.getInstance().stopForCallStart();
-        roomHelper.track("call", matchSuccessInfo.getData().getRoomId());
+        eventTracker.track("call", matchSuccessInfo.getData().getRoomId());
         Intent intent = new Intent();
         if (String.valueOf(0).equals(roomType)) {
             intent.setClass(LiveCallAnswerActivity.this,VideoLiveWithFaceUActivity.class);

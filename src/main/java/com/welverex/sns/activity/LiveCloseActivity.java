@@ -132,14 +132,14 @@ public class LiveCloseActivity extends BaseActivity {
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseBean<LiveCloseInfo>>(){}.getType();
-                BaseBean<LiveCloseInfo> obj= gson.fromJson((String) result,type);
-                String code = obj.getCode();
+                BaseBean<LiveCloseInfo> bean= gson.fromJson((String) result,type);
+                String code = bean.getCode();
                 if("0".equals(code)) {
-                    closeInfo = obj.getData();
+                    closeInfo = bean.getData();
                     anchorUid = closeInfo.getAnchor_uid();
                     showCloseInfo();
                 } else {
-                    ToastUtils.show(LiveCloseActivity.this, obj.getMsg());
+                    ToastUtils.show(LiveCloseActivity.this, bean.getMsg());
                 }
             }
 

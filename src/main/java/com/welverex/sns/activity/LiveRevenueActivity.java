@@ -103,7 +103,7 @@ public class LiveRevenueActivity extends BaseActivity {
                 }
                         .getType();
 
-                BaseBean<AnchorRevenueBean> bean = (BaseBean<AnchorRevenueBean>) gson.fromJson((String) o, type);
+                BaseBean<AnchorRevenueBean> bean = gson.fromJson((String) o, type);
                 // Only code "0" fills the views; any other code leaves the layout as inflated.
                 if ("0".equals(bean.getCode())) {
                     AnchorRevenueBean revenueBean = bean.getData();

@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                         .getType();
 
-                BaseBean<SystemConfigurationBean> bean = (BaseBean<SystemConfigurationBean>) gson.fromJson((String) o, type);
+                BaseBean<SystemConfigurationBean> bean = gson.fromJson((String) o, type);
 
                 if ("0".equals(bean.getCode())) {
                     systemConfig = bean.getData();
@@ -475,7 +475,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                         .getType();
 
-                BaseBean<UserInfoBean> bean = (BaseBean<UserInfoBean>) gson.fromJson(o.toString(), type);
+                BaseBean<UserInfoBean> bean = gson.fromJson(o.toString(), type);
 
                 if ("0".equals(bean.getCode())) {
                     userInfo = bean.getData();

@@ -209,10 +209,10 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     private void playVideo() {
         try {
             if (!TextUtils.isEmpty(playUrl)) {
-                Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(playUrl);
-                intent1.setDataAndType(uri, "video/*");
-                startActivity(intent1);
+                intent.setDataAndType(uri, "video/*");
+                startActivity(intent);
             }
         } catch (Exception e) {
             ToastUtils.show(getApplicationContext(), getString(R.string.failed_to_start_player));
@@ -332,7 +332,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
     TextWatcher nicknameWatcher = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             LogUtil.log("dev", "charSequence " + charSequence);
             // Save is grey and not clickable while the field is empty, and red and clickable once
             // it has any character. Length counts spaces, so spaces alone enable it;
@@ -347,7 +347,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
@@ -414,10 +414,10 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                 birthMonth = Integer.parseInt(month);
                 birthDay = Integer.parseInt(day);
 
-                int nowYear = Integer.parseInt(year);
+                int pickedYear = Integer.parseInt(year);
                 // Age is the current year minus the chosen year only; month and day are not
                 // considered. For example, 2000 gives 30 when the current year is 2030.
-                int age = c.get(Calendar.YEAR) - nowYear;
+                int age = c.get(Calendar.YEAR) - pickedYear;
                 tvAge.setText("" + age);
                 // Year, month and day joined by hyphens, e.g. "2000", "5", "18" give "2000-5-18".
                 birthday = year + "-" + month + "-" + day;
@@ -475,7 +475,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(Object putObjectRequest, com.alibaba.sdk.android.oss.ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(Object putObjectRequest, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
                 hideLoading();
                 ToastUtils.show(getApplicationContext(), getString(R.string.please_check_the_network_and_try_again_text));
             }
@@ -530,7 +530,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
 
             @Override
-            public void onFailure(Object putObjectRequest, com.alibaba.sdk.android.oss.ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(Object putObjectRequest, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
                 hideLoading();
                 ToastUtils.show(getApplicationContext(), getString(R.string.please_check_the_network_and_try_again_text));
             }
@@ -556,22 +556,22 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
      * closes it. The dialog is returned already shown.
      */
     public AlertDialog showTitleDialog(Context context, String titleText, String messageText, String titleBtn) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_cotain_title, null);
 
-        final TextView titleTv = (TextView) view.findViewById(R.id.dialog_cotain_title_title);
-        final TextView messageTv = (TextView) view.findViewById(R.id.dialog_cotain_title_message);
-        final TextView titleBtn00 = (TextView) view.findViewById(R.id.dialog_cotain_title_btn);
+        final TextView titleTv = view.findViewById(R.id.dialog_cotain_title_title);
+        final TextView messageTv = view.findViewById(R.id.dialog_cotain_title_message);
+        final TextView buttonTv = view.findViewById(R.id.dialog_cotain_title_btn);
 
         titleTv.setText(titleText);
         messageTv.setText(messageText);
-        titleBtn00.setText(titleBtn);
+        buttonTv.setText(titleBtn);
 
-        alertDialog.setView(view);
-        alertDialog.setCancelable(false);
+        builder.setView(view);
+        builder.setCancelable(false);
         // show() returns the created dialog, which the button listener captures to dismiss it.
-        AlertDialog dialog = alertDialog.show();
-        titleBtn00.setOnClickListener(new View.OnClickListener() {
+        AlertDialog dialog = builder.show();
+        buttonTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

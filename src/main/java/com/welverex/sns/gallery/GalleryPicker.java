@@ -35,7 +35,7 @@ public class GalleryPicker {
     }
 
     public interface GalleryCallback {
-        /** A picked video; its local path is the crop bean's c(). */
+        /** A picked video; its local path is the crop bean's getOriginalPath(). */
         void onImageSelected(ImageRadioResultEvent imageRadioResultEvent);
 
         /** A picked and cropped image; toString() is its local path. */

@@ -11,8 +11,8 @@ public class MeasureHelper {
      * types 3 and 4 force 16:9 and 4:3.
      */
     public static MeasuredSize measure(int videoScaleType, int widthMeasureSpec, int heightMeasureSpec, int horizontalVideoSize, int verticalVideoSize) {
-        int screenWidth = View.getDefaultSize(horizontalVideoSize, widthMeasureSpec);
-        int screenHeight = View.getDefaultSize(verticalVideoSize, heightMeasureSpec);
+        int width = View.getDefaultSize(horizontalVideoSize, widthMeasureSpec);
+        int height = View.getDefaultSize(verticalVideoSize, heightMeasureSpec);
 
         // Type 0 returns the video's own size without looking at the specs.
         if (videoScaleType == 0) {
@@ -21,7 +21,7 @@ public class MeasureHelper {
         // An unknown video size (zero or negative) falls back to the spec sizes, which also keeps
         // the divisions below away from zero.
         if (horizontalVideoSize <= 0 || verticalVideoSize <= 0) {
-            return new MeasuredSize(screenWidth, screenHeight);
+            return new MeasuredSize(width, height);
         }
 
         int specWidthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -51,20 +51,20 @@ public class MeasureHelper {
                 case 3:
                 case 4:
                     if (shouldBeWider) {
-                        screenHeight = (int) ((float) specWidth / displayAspectRatio);
-                        screenWidth = specWidth;
+                        height = (int) (specWidth / displayAspectRatio);
+                        width = specWidth;
                     } else {
-                        screenWidth = (int) ((float) specHeight * displayAspectRatio);
-                        screenHeight = specHeight;
+                        width = (int) (specHeight * displayAspectRatio);
+                        height = specHeight;
                     }
                     break;
                 case 2:
                     if (shouldBeWider) {
-                        screenWidth = (int) ((float) specHeight * displayAspectRatio);
-                        screenHeight = specHeight;
+                        width = (int) (specHeight * displayAspectRatio);
+                        height = specHeight;
                     } else {
-                        screenHeight = (int) ((float) specWidth / displayAspectRatio);
-                        screenWidth = specWidth;
+                        height = (int) (specWidth / displayAspectRatio);
+                        width = specWidth;
                     }
                     break;
                 default:
@@ -72,36 +72,36 @@ public class MeasureHelper {
                     break;
             }
         } else if (specWidthMode == MeasureSpec.EXACTLY) {
-            screenWidth = specWidth;
+            width = specWidth;
             // Multiplying before dividing keeps integer precision. For example, a 720x1280 video
             // at width 1080 gives height 1920.
-            screenHeight = verticalVideoSize * screenWidth / horizontalVideoSize;
-            if (specHeightMode == MeasureSpec.AT_MOST && screenHeight > specHeight) {
-                screenHeight = specHeight;
+            height = verticalVideoSize * width / horizontalVideoSize;
+            if (specHeightMode == MeasureSpec.AT_MOST && height > specHeight) {
+                height = specHeight;
             }
         } else if (specHeightMode == MeasureSpec.EXACTLY) {
-            screenHeight = specHeight;
-            screenWidth = horizontalVideoSize * specHeight / verticalVideoSize;
-            if (specWidthMode == MeasureSpec.AT_MOST && screenWidth > specWidth) {
-                screenWidth = specWidth;
+            height = specHeight;
+            width = horizontalVideoSize * specHeight / verticalVideoSize;
+            if (specWidthMode == MeasureSpec.AT_MOST && width > specWidth) {
+                width = specWidth;
             }
         } else {
-            screenWidth = horizontalVideoSize;
-            screenHeight = verticalVideoSize;
+            width = horizontalVideoSize;
+            height = verticalVideoSize;
             // The height is clamped first. The width clamp then recomputes the height from the
             // width, so the result stays in ratio and within both AT_MOST limits.
             if (specHeightMode == MeasureSpec.AT_MOST && verticalVideoSize > specHeight) {
-                screenHeight = specHeight;
-                screenWidth = horizontalVideoSize * specHeight / verticalVideoSize;
+                height = specHeight;
+                width = horizontalVideoSize * specHeight / verticalVideoSize;
             }
 
-            if (specWidthMode == MeasureSpec.AT_MOST && screenWidth > specWidth) {
-                screenWidth = specWidth;
-                screenHeight = verticalVideoSize * specWidth / horizontalVideoSize;
+            if (specWidthMode == MeasureSpec.AT_MOST && width > specWidth) {
+                width = specWidth;
+                height = verticalVideoSize * specWidth / horizontalVideoSize;
             }
         }
 
-        return new MeasuredSize(screenWidth, screenHeight);
+        return new MeasuredSize(width, height);
     }
 
     public static class MeasuredSize {

@@ -100,13 +100,13 @@ public class ChargeDialog extends Dialog {
             for (ChargePackageBean.ListBean listBean : packageList) {
                 listBean.setChecked(false);
             }
-            ChargePackageBean.ListBean mListBean = packageList.get(position);
-            mListBean.setChecked(true);
+            ChargePackageBean.ListBean listBean = packageList.get(position);
+            listBean.setChecked(true);
             adapter.notifyDataSetChanged();
             // productId must be set before startBilling, because onReady reads it once the
             // connection is ready.
-            productId = mListBean.getId();
-            money = mListBean.getMoney();
+            productId = listBean.getId();
+            money = listBean.getMoney();
             startBilling();
             dismiss();
         }
@@ -170,7 +170,7 @@ public class ChargeDialog extends Dialog {
         billingManager.startConnection(null);
     }
 
-    @OnClick(2131231243)
+    @OnClick(R.id.iv_close_dialog)
     public void closeDialog() {
         this.dismiss();
     }

@@ -21,7 +21,7 @@ public class ChargeDialog_ViewBinding implements Unbinder {
 
         View view;
         target.gridView = Utils.findRequiredViewAsType(source, R.id.package_grid, "field 'gridView'", GridView.class);
-        view = Utils.findRequiredView(source, 2131231243, "method 'closeDialog'");
+        view = Utils.findRequiredView(source, R.id.iv_close_dialog, "method 'closeDialog'");
         this.view2131231243 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -60,14 +60,12 @@ public class CircleProgressBar extends View {
     public void initAttributes(AttributeSet attrs) {
         paint = new Paint();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
-        // The numeric indices are positions in R.styleable.CircleProgressBar and must follow its
-        // declared attribute order.
-        backgroundColor = typedArray.getColor(0, getResources().getColor(R.color.color_ffffff));
-        progressColor = typedArray.getColor(3, getResources().getColor(R.color.cFF4636));
-        bold = typedArray.getBoolean(4, false);
-        textColor = typedArray.getColor(5, getResources().getColor(R.color.cFF4636));
-        strokeWidth = typedArray.getDimensionPixelOffset(1, 4);
-        dotRadius = typedArray.getDimensionPixelOffset(2, 5);
+        backgroundColor = typedArray.getColor(R.styleable.CircleProgressBar_backgroundColor, getResources().getColor(R.color.color_ffffff));
+        progressColor = typedArray.getColor(R.styleable.CircleProgressBar_progressColor, getResources().getColor(R.color.cFF4636));
+        bold = typedArray.getBoolean(R.styleable.CircleProgressBar_bold, false);
+        textColor = typedArray.getColor(R.styleable.CircleProgressBar_textColor, getResources().getColor(R.color.cFF4636));
+        strokeWidth = typedArray.getDimensionPixelOffset(R.styleable.CircleProgressBar_strokeWidth, 4);
+        dotRadius = typedArray.getDimensionPixelOffset(R.styleable.CircleProgressBar_dotRadius, 5);
         typedArray.recycle();
     }
 
@@ -97,9 +95,9 @@ public class CircleProgressBar extends View {
         paint.setColor(textColor);
         paint.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         if (!TextUtils.isEmpty(text)) {
-            float offset = text.length();
+            float textLength = text.length();
             // Shorter text is drawn larger. For example, radius 96 with "75%" gives size 32.
-            textSize = radius / offset;
+            textSize = radius / textLength;
             paint.setTextSize(textSize);
             //测量文字大小
             float textWidth = paint.measureText(text);
@@ -111,20 +109,20 @@ public class CircleProgressBar extends View {
 
     private void drawDot(Canvas canvas) {
         paint.setStyle(Paint.Style.FILL);
-        double angle = (double) sweepAngle;
+        double angle = sweepAngle;
         //角度转弧度
         float radian = (float) (angle * (Math.PI / 180));
         // The arc's centre.
-        double dotX = getWidth() / 2;
-        double dotY = getWidth() / 2;
+        double centerX = getWidth() / 2;
+        double centerY = getWidth() / 2;
         // Plus sine for x and minus cosine for y measure the angle clockwise from the top,
         // matching the arc.
-        canvas.drawCircle((float) (dotX + radius * Math.sin(radian)), (float) (dotY - radius * Math.cos(radian)), dotRadius, paint);
+        canvas.drawCircle((float) (centerX + radius * Math.sin(radian)), (float) (centerY - radius * Math.cos(radian)), dotRadius, paint);
     }
 
     /**
-     * Values above 100 clamp to a full 360 degrees, and 25 gives 90 degrees. Neither setter
-     * invalidates, so a redraw needs another trigger.
+     * Values above 100 clamp to a full 360 degrees, and 25 gives 90 degrees. None of the
+     * setters invalidates, so a redraw needs another trigger.
      */
     public void setProgress(float progress) {
         if (progress > DEFAULT_MAX) {

@@ -64,7 +64,7 @@ public class SelectPhotoDialog extends Dialog {
         dismiss();
     }
 
-    @OnClick(2131232253)
+    @OnClick(R.id.tv_select_photo)
     public void selectPhoto() {
         // The dialog closes only when permission is granted. On denial it stays open and nothing
         // is reported.
@@ -99,7 +99,7 @@ public class SelectPhotoDialog extends Dialog {
         }, aspectX, aspectY);
     }
 
-    @OnClick(2131232283)
+    @OnClick(R.id.tv_take_photo)
     public void takePhoto() {
         permissionHelper.checkPermission(new CallAnswerHelper.AnswerCallback() {
             @Override

@@ -29,7 +29,7 @@ public class SelectPhotoDialog_ViewBinding implements Unbinder {
                 target.cancel();
             }
         });
-        view = Utils.findRequiredView(source, 2131232253, "method 'selectPhoto'");
+        view = Utils.findRequiredView(source, R.id.tv_select_photo, "method 'selectPhoto'");
         this.view2131232253 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class SelectPhotoDialog_ViewBinding implements Unbinder {
                 target.selectPhoto();
             }
         });
-        view = Utils.findRequiredView(source, 2131232283, "method 'takePhoto'");
+        view = Utils.findRequiredView(source, R.id.tv_take_photo, "method 'takePhoto'");
         this.view2131232283 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

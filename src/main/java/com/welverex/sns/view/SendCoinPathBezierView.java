@@ -50,7 +50,7 @@ public class SendCoinPathBezierView extends View implements View.OnClickListener
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SendCoinPathBezierView);
         // The coin drawable must be set in XML; its size is read from the decoded bitmap right
         // away.
-        int id = ta.getResourceId(0, 0);
+        int id = ta.getResourceId(R.styleable.SendCoinPathBezierView_coinSrc, 0);
         ta.recycle();
 
         pathPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

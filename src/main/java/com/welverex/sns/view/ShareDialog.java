@@ -112,13 +112,13 @@ public class ShareDialog extends Dialog {
         activity.startActivity(share);
     }
     //判断是否安装某个应用
-    public boolean isAppInstalled(Context context,String uri) {
+    public boolean isAppInstalled(Context context,String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean installed =false;
         List<PackageInfo> packages = packageManager.getInstalledPackages(0);
         if(packages != null){
             for(int i=0;i<packages.size();i++){
-                if(packages.get(i).packageName.equals(uri)){
+                if(packages.get(i).packageName.equals(packageName)){
                     installed = true;
                 }
             }

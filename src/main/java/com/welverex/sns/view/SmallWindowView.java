@@ -18,7 +18,7 @@ public class SmallWindowView extends LinearLayout{
     private int statusBarHeight;
     public WindowManager.LayoutParams windowParams;
     private float touchX, touchY,rawX,statusAdjustedY;
-    boolean snapToRight=true;
+    boolean onRightSide=true;
     private final int screenWidth;
     private final int screenHeight;
 
@@ -81,10 +81,10 @@ public class SmallWindowView extends LinearLayout{
                 // The side is taken from the current x at touch down; at x == 0 the previous side
                 // is kept.
                 if (windowParams.x > 0) {
-                    snapToRight = true;
+                    onRightSide = true;
                 }
                 if (windowParams.x <0) {
-                    snapToRight = false;
+                    onRightSide = false;
                 }
                 touchX = event.getX();
                 touchY = event.getY();
@@ -124,7 +124,7 @@ public class SmallWindowView extends LinearLayout{
         windowParams.gravity = Gravity.NO_GRAVITY;
         int x = (int) (touchX - rawX);
         int y = (int) (statusAdjustedY -  screenHeight / 2);
-        if (snapToRight) {
+        if (onRightSide) {
             // With screenWidth 1080, touchX 50 and rawX 600, x is -550 and windowParams.x becomes
             // 10: the view's left edge from mid-screen, on either side.
             windowParams.x = -screenWidth/ 2 -x;

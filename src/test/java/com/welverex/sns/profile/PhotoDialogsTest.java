@@ -52,7 +52,7 @@ public class PhotoDialogsTest {
     @Test
     public void selectPhotoAsksPermissionAndReportsThePickedImage() throws Exception {
         SelectPhotoDialog dialog = photoDialog();
-        click(dialog.findViewById(2131232253));
+        click(dialog.findViewById(R.id.tv_select_photo));
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertTrue(asked.requestedPermissions.length > 0);
         int[] denied = new int[asked.requestedPermissions.length];
@@ -63,7 +63,7 @@ public class PhotoDialogsTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
-        click(dialog.findViewById(2131232253));
+        click(dialog.findViewById(R.id.tv_select_photo));
         assertFalse(dialog.isShowing());
         PerfectInformationActivityTest.pick(activity, "content://media/external/images/media/5",
                 PerfectInformationActivityTest.png(40, 30));

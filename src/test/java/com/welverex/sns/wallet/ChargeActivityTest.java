@@ -237,7 +237,7 @@ public class ChargeActivityTest {
 
         dialog.show();
         frames();
-        dialog.findViewById(2131231243).performClick();
+        dialog.findViewById(R.id.iv_close_dialog).performClick();
         assertFalse(dialog.isShowing());
         frames(); // ButterKnife takes clicks again, in the next test too, once this click's post has run
     }

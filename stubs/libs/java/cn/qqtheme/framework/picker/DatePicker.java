@@ -118,7 +118,8 @@ public class DatePicker {
         for (int i = 0; i < 3; i++) {
             final int wheel = i;
             wheels[i] = new LoopView(activity);
-            wheels[i].setTextColors(selectedColor, normalColor);
+            wheels[i].setCenterTextColor(selectedColor);
+            wheels[i].setOuterTextColor(normalColor);
             wheels[i].setListener(new OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(int index) {
