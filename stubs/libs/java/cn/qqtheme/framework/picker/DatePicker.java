@@ -157,7 +157,7 @@ public class DatePicker {
     private TextView button(LinearLayout bar, String text, int gravity) {
         TextView b = new TextView(activity);
         b.setText(text);
-                b.setGravity(gravity);
+        b.setGravity(gravity);
         b.setPadding(padding, padding, padding, padding);
         bar.addView(b, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         return b;
